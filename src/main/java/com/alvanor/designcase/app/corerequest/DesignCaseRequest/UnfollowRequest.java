@@ -1,0 +1,41 @@
+package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
+
+import com.alvanor.designcase.app.corerequest.BaseRequest;
+import com.alvanor.designcase.app.corerequest.GetRequest;
+import com.loopj.android.http.RequestParams;
+
+import java.util.Hashtable;
+
+public class UnfollowRequest extends GetRequest {
+
+    public UnfollowRequest(BaseRequest.RequestListener listener, RequestParams params) {
+        super(listener, params);
+    }
+
+    public UnfollowRequest(BaseRequest.RequestListener listener, RequestParams params, Hashtable linkParams){
+        super(listener, params,linkParams);
+    }
+
+    @Override
+    protected String requestPath() {
+        // user_id must be in linkParams, or toString() throws NullPointerException. The segment
+        // "unFollow" keeps its capital F, so user_id 9 gives "designer/9/unFollow".
+        return "designer/" + linkParams.get("user_id").toString() + "/unFollow";
+    }
+
+    @Override
+    protected Object getDataFromRawData(Object data) {
+        // The response body is discarded, so the result is always null.
+        return null;
+    }
+
+    @Override
+    public int getLoadingType() {
+        return 1;
+    }
+
+    @Override
+    public boolean shouldAuthenticate() {
+        return true;
+    }
+}

@@ -1,0 +1,77 @@
+package com.alvanor.designcase.app.design;
+
+import android.util.Log;
+
+import com.alvanor.designcase.app.corerequest.BaseRequest;
+import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
+import com.alvanor.designcase.app.orders.OrderActivity;
+import com.loopj.android.http.RequestParams;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Fetches requestPath() with OkHttp and stores the raw response body in OrderActivity.JsonMain.
+ */
+public class getv2 extends BaseRequest {
+	
+	public getv2(RequestListener requestListener,
+            RequestParams params) {
+		super(requestListener,params);
+		
+	}
+
+	public getv2(RequestListener requestListener,
+            RequestParams params, Hashtable linkParams) {
+		super(requestListener,params);
+		this.linkParams = linkParams;
+	}
+	
+	public getv2(RequestListener requestListener,
+            RequestParams params, String  id_district) {
+		super(requestListener,params);
+		this.id_district = id_district;
+	}
+
+	@Override
+	public void startver2() {
+		super.startver2();
+		String encodedParams = DesignCaseHttpClient.getInstance().buildQuery(
+	            requestPath());
+		// A new client is built for every call.
+		OkHttpClient client = new OkHttpClient();
+		
+		Log.d("http",encodedParams);
+		
+		Request request = new Request.Builder()
+				.url(encodedParams)
+				.build();
+		
+		// Runs asynchronously. JsonMain is written later on an OkHttp worker thread, so it is not
+		// set when startver2 returns.
+		client.newCall(request)
+				.enqueue(new Callback() {
+					@Override
+					public void onFailure(Call call, IOException e) {
+						// A failed request is only logged, and JsonMain keeps its previous value.
+						Log.d("haha",e.toString());
+					}
+
+					@Override
+					public void onResponse(Call call, final Response response) throws IOException {
+						// string() reads the whole body and closes it. The status code is not
+						// checked, so error bodies are stored too.
+						String mMessage = response.body().string();
+						OrderActivity.JsonMain=mMessage;
+						Log.d("json response",OrderActivity.JsonMain);
+					}
+				});
+	}
+
+}
