@@ -29,6 +29,15 @@ public class Utils {
       return obj;
   }
 
+  /**
+   * With the system property designcase.server set (e.g. http://127.0.0.1:8642), url's scheme and
+   * host[:port] are replaced by it; otherwise url is returned unchanged.
+   */
+  public static String serverAddress(String url) {
+    String server = System.getProperty("designcase.server");
+    return isEmptyString(server) ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+  }
+
   public static boolean isEmptyString(String data) {
     // A string of only whitespace does not count as empty.
     if(data == null || data.equals("")) {

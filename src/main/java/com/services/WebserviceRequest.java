@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.fenvaRix.Checker;
 import com.fenvaRix.Utils;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public abstract class WebserviceRequest implements IRequest<byte[]> {
 
     @Override
     public byte[] execute() throws RequestException {
-        HttpRequest httpRequest = HttpRequest.post(WebService.BASE_URL + API_STR);
+        HttpRequest httpRequest = HttpRequest.post(Utils.serverAddress(WebService.BASE_URL + API_STR));
         Checker.checkNotNull(httpRequest);
         byte[] result = httpRequest.form(mParams).bytes();
         Log.d(httpRequest.toString(), mParams + "," + new String(result));

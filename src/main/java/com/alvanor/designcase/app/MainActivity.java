@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
             showLog("build all request");
             // The login response triggers the product request, because that request needs the
             // token saved after login.
-            request(buildLoginDevice());
+            request(buildLoginDevice(this, mDesignCaseApplication));
             request(buildBankRequest());
             request(buildConfigRequest());
             request(buildTransferRequest());
@@ -422,9 +422,9 @@ public class MainActivity extends BaseActivity {
         startCollectionActivity();
     }
 
-    private BaseRequest buildLoginDevice() {
+    public static BaseRequest buildLoginDevice(BaseRequest.RequestListener listener, DesignCaseApplication app) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("uuid", mDesignCaseApplication.getUUIDAPP());
+        requestParams.put("uuid", app.getUUIDAPP());
         // player_id is sent as the literal text "null", not as an absent value.
         requestParams.put("player_id", "null");
         requestParams.put("app_name", "com.alvanor.designcase.app");
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity {
         requestParams.put("device_version", Build.VERSION.RELEASE);
         requestParams.put("device_mode", Build.MODEL);
         requestParams.put("device_name", DeviceName.getDeviceName());
-        return new LoginRequest(this, requestParams);
+        return new LoginRequest(listener, requestParams);
     }
 
     private BaseRequest buildProductRequestV2() {

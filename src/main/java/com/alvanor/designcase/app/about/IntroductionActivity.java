@@ -32,6 +32,6 @@ public class IntroductionActivity extends BaseActivity {
         mTextViewTitle = (TextView) findViewById(R.id.text_about);
         mTextViewTitle.setTypeface(tf);
         about_webview = (WebView)findViewById(R.id.about_webview);
-        about_webview.loadUrl(URL);
+        about_webview.loadUrl(com.fenvaRix.Utils.serverAddress(URL));
     }
 }

@@ -30,7 +30,7 @@ public class DesignCaseHttpClient {
     }
 
     public String buildQuery(String apiPath) {
-        return API_URL + apiPath;
+        return com.fenvaRix.Utils.serverAddress(API_URL + apiPath);
     }
 
     public SyncHttpClient getSyncClient() {

@@ -29,6 +29,8 @@ import java.io.IOException;
 public class CropImageActivity extends BaseActivity {
 
 	CropImageView cropImageView;
+	// The bitmap last shown in cropImageView; the cropper does not hand it back.
+	private Bitmap imageBitmap;
 	private boolean isLoadBitmap;
 	private int loadImageCount = 0;
 
@@ -70,7 +72,7 @@ public class CropImageActivity extends BaseActivity {
 		// The result is returned even when saving failed, because the catch only logs.
 		Intent i = new Intent();
 		RectF croprect = cropImageView.getActualCropRect();
-		Bitmap bitmap = cropImageView.getImageBitmap();
+		Bitmap bitmap = imageBitmap;
 		// Every value travels as a String, so the caller must use getStringExtra and parse it.
 		i.putExtra("x", "" + croprect.left);
 		i.putExtra("y", "" + croprect.top);
@@ -118,6 +120,7 @@ public class CropImageActivity extends BaseActivity {
 				loadImageCount = 0;
 				showLog("load success");
 				dismissProgressDialog();
+				imageBitmap = bm;
 				cropImageView.setImageBitmap(bm);
 			}
 

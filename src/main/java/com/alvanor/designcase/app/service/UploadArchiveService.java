@@ -58,7 +58,7 @@ public class UploadArchiveService extends IntentService {
             e.printStackTrace();
         }
 
-        String url = "http://upload.example/api/image/update/" + intent.getExtras().getString("photo_id") + "/rar_file";
+        String url = com.fenvaRix.Utils.serverAddress("http://upload.example/api/image/update/" + intent.getExtras().getString("photo_id") + "/rar_file");
 
         aClient.post(this, url, params, new AsyncHttpResponseHandler() {
             @Override

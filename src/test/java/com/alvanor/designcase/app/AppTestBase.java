@@ -1,0 +1,89 @@
+package com.alvanor.designcase.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
+import com.alvanor.designcase.backend.BackendServer;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Each test runs the app against a fresh backend stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer backend;
+    private final List<ResponseHandlerInterface> handlers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("designcase.server", backend.url());
+        // loopj 1.4.4 holds a response handler only weakly once its request has run (mended upstream
+        // in 1.4.5); Robolectric collects garbage often enough to lose answers, so the test keeps them.
+        Field client = DesignCaseHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(DesignCaseHttpClient.getInstance(), new AsyncHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                                                String contentType, ResponseHandlerInterface handler, Context androidContext) {
+                handlers.add(handler);
+                return super.sendRequest(client, context, request, contentType, handler, androidContext);
+            }
+        });
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected DesignCaseApplication app() {
+        return (DesignCaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds: background HTTP answers arrive as posted messages. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app as the launcher does and waits for the start-up requests to be stored. */
+    protected ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        waitUntil(() -> app().getProductV2() != null && app().getConfigModelList() != null
+                && app().getBankAccountModelList() != null && app().getTransferModelList() != null);
+        return controller;
+    }
+}

@@ -1,0 +1,6 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK's SessionDefaultAudience (a sign-in service, not served by any registry here). */
+public enum SessionDefaultAudience {
+    FRIENDS
+}
