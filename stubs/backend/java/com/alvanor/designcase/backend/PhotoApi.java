@@ -44,7 +44,7 @@ final class PhotoApi implements BackendServer.Api {
         return out;
     }
 
-    /** Stores the uploaded file as a new photo (or takes photo_id); save and save_collection keep it in the caller's designs, save_collection also in the collection. */
+    /** Stores the uploaded file (refused when empty) as a new photo (or takes photo_id); save and save_collection keep it in the caller's designs, save_collection also in the collection. */
     private BackendServer.Reply save(Call c) {
         JsonObject me = store.user(c);
         String type = c.param("image_type");
@@ -54,7 +54,9 @@ final class PhotoApi implements BackendServer.Api {
         }
         JsonObject photo;
         byte[] file = c.files.get("file");
-        if (file != null) {
+        if (file != null && file.length == 0) {
+            return fail(400, "Tệp ảnh trống");
+        } else if (file != null) {
             int id = store.nextId("photos");
             String url = store.upload("photo-" + id + ".png", file);
             photo = new JsonObject();

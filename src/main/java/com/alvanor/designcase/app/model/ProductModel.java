@@ -2,12 +2,14 @@ package com.alvanor.designcase.app.model;
 
 import com.alvanor.designcase.app.R;
 import com.fenvaRix.Utils;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A v1 product. price is a whole amount, so the JSON it gives round-trips into the v2 device
- * bean, whose price is digits in a string.
+ * A v1 product. price is a whole amount and name is written as device_name, so the JSON it gives
+ * round-trips into the v2 device bean, whose price is digits in a string.
  */
 public class ProductModel extends BaseModel {
+    @SerializedName(value = "device_name", alternate = "name")
     private String name;
     private String device;
     private int status;
