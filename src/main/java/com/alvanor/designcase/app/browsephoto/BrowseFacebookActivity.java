@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
+import com.alvanor.designcase.app.orders.SharedPrefHelper;
+import com.google.gson.Gson;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Album;
 import com.sromku.simple.fb.entities.Photo;
@@ -162,7 +164,8 @@ public class BrowseFacebookActivity extends BaseActivity implements
             // The same code is sent as an extra and used as the request code, matching the check
             // in onActivityResult.
             intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", 10002);
-            // Facebook photos travel as a parcelable list in the intent.
+            // The grid reads the photos from shared preferences, as the other starters store them.
+            SharedPrefHelper.setimagedesign(BrowseFacebookActivity.this, new Gson().toJson(dataList));
             intent.putParcelableArrayListExtra(
                     "BROWSE_PHOTO_DATA", dataList);
             startActivityForResult(

@@ -97,9 +97,11 @@ public class BrowseServerPictureActivity extends BaseActivity {
 
         if(this.albumType.equalsIgnoreCase("frame")){
             // In frame mode, a list already passed in reopens the grid at once with code 10004, so
-            // a tap returns the chosen frame. The album request below still runs.
+            // a tap returns the chosen frame; the grid reads the list from shared preferences. The
+            // album request below still runs.
             ArrayList<PhotoGridModel> gridModelList = this.getIntent().getExtras().getParcelableArrayList("BROWSE_PHOTO_DATA");
             if ( (gridModelList != null) && (gridModelList.size() > 0) ) {
+                SharedPrefHelper.setimagedesign(this, new Gson().toJson(gridModelList));
                 Intent intent;
                 if (isLandscape) {
                     intent = new Intent(this, PhotoGridViewLandscapeActivity.class);

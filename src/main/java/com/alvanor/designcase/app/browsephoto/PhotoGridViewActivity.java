@@ -53,7 +53,7 @@ public class PhotoGridViewActivity extends BaseActivity implements AdapterView.O
 
         setActivityTitle(this.requestCode);
         // The list comes from shared preferences as Gson JSON, not from the BROWSE_PHOTO_DATA
-        // extra, so the starter must store it first.
+        // extra; every starter stores it there first.
         String arr = SharedPrefHelper.getimagedesign(this);
 
         Gson gson2 = new Gson();
