@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * With no extras, four requests are sent and each result is handled by class name in
+     * With no extras, five requests are sent and each result is handled by class name in
      * onRequestSuccess. With extras, only an order JSON under INTENT_DATA_KEY_ORDER is acted on
      * here; other extras are left to onResume.
      */
@@ -116,6 +116,7 @@ public class MainActivity extends BaseActivity {
             request(buildBankRequest());
             request(buildConfigRequest());
             request(buildTransferRequest());
+            request(buildProductRequest());
         } else {
             String orderString = getIntent().getStringExtra("INTENT_DATA_KEY_ORDER");
             if (orderString != null) {
@@ -440,6 +441,10 @@ public class MainActivity extends BaseActivity {
 
     private BaseRequest buildProductRequestV2() {
         return new ProductRequestV2(this, getDesignCaseApplication().getToken());
+    }
+
+    private BaseRequest buildProductRequest() {
+        return new ProductRequest(this, null);
     }
 
     private BaseRequest buildBankRequest() {

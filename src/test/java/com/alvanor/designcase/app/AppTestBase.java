@@ -83,7 +83,8 @@ public abstract class AppTestBase {
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         waitUntil(() -> app().getProductV2() != null && app().getConfigModelList() != null
-                && app().getBankAccountModelList() != null && app().getTransferModelList() != null);
+                && app().getBankAccountModelList() != null && app().getTransferModelList() != null
+                && app().getProductModelList() != null);
         return controller;
     }
 }

@@ -25,9 +25,10 @@ public class ChooseDeviceActivity extends BaseActivity {
     public void LoadDesignIphone(View v) {
         showProgressDialog();
 
-        // A null product list only raises a toast; ProductCategory is still started.
+        // A null product list raises a toast and ProductCategory is not started.
         if (getDesignCaseApplication().getProductModelList() == null) {
             showToast("Sản phẩm đang được tải về. Vui thử lại sau 5 giây tiếp theo!");
+            return;
         }
 
         Intent i = new Intent(ChooseDeviceActivity.this, ProductCategory.class);

@@ -205,6 +205,7 @@ public class ChoosePhoneCaseActivity extends BaseActivity {
 		mTextViewBodyTrong = (TextView) findViewById(R.id.text_phone_case_body_trong);
 
 		mLinearLayoutTrans = (LinearLayout) findViewById(R.id.rl_phone_case_trans);
+		mLinearLayout3D = (LinearLayout) findViewById(R.id.rl_phone_case_3d);
 		mImageWhite = (ImageView)findViewById(R.id.image_white_chose);
         mParrentChoosePhoneCase= (LinearLayout) findViewById(R.id.ln_parrent_chosse_phone_case);
 	}

@@ -55,6 +55,7 @@ public class ProductAdapter extends BaseAdapter {
         ImageView rl_choose_iphone = (ImageView) row.findViewById(R.id.rl_choose_iphone);
         ImageView image_choose_device = (ImageView) row.findViewById(R.id.image_choose_device);
         ProductModel productModel = productList.get(position);
+        image_choose_device.setImageResource(productModel.getIconResource());
         return row;
     }
     public void setProductList(List<ProductModel> models) {
