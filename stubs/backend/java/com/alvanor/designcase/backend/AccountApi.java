@@ -90,7 +90,7 @@ final class AccountApi implements BackendServer.Api {
         if (orders != null && !orders.isEmpty()) {
             JsonObject last = orders.get(0);
             JsonObject info = new JsonObject();
-            for (String key : new String[]{"contact_name", "shipping_address", "shipping_phone", "transfer_fee_id", "district_id", "ward_id"}) {
+            for (String key : new String[]{"contact_name", "shipping_address", "shipping_phone"}) {
                 info.add(key, last.get(key));
             }
             out.add(info);

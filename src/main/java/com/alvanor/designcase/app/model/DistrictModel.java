@@ -1,6 +1,6 @@
 package com.alvanor.designcase.app.model;
 
-public class DistrictModel {
+public class DistrictModel extends BaseModel {
     private String name;
 
     public String getName() {

@@ -1,6 +1,6 @@
 package com.alvanor.designcase.app.model;
 
-public class WardModel {
+public class WardModel extends BaseModel {
     private String name;
 
     public String getName() {

@@ -156,9 +156,9 @@ public class OrderConfirmActivity extends BaseActivity {
 
     /**
      * This fades the input block out. When the fade ends, the block is taken out of
-     * order_confirm_ln_custom_acc and put back at child index 1 (index 2 in the at-bank mode,
-     * index 3 in the other-ATM mode). Until then textShowType keeps the old mode, so validateField
-     * still checks the previous fields.
+     * order_confirm_ln_custom_acc, put back at child index 1 (index 2 in the at-bank mode,
+     * index 3 in the other-ATM mode) and made opaque again. Until then textShowType keeps the old
+     * mode, so validateField still checks the previous fields.
      */
     private void showCurrentATMField() {
         if (textShowType == SHOW_ATM_TEXT_TYPE_CURRENT) {
@@ -175,6 +175,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         order_confirm_text_customer_acc_name.setVisibility(View.GONE);
                         order_confirm_text_customer_bank.setVisibility(View.GONE);
                         order_confirm_ln_custom_acc.addView(order_confirm_ln_edittext, 1);
+                        order_confirm_ln_edittext.setAlpha(1.0f);
                         textShowType = SHOW_ATM_TEXT_TYPE_CURRENT;
                     }
                 }).start();
@@ -196,6 +197,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         order_confirm_text_customer_acc_name.setVisibility(View.VISIBLE);
                         order_confirm_text_customer_bank.setVisibility(View.GONE);
                         order_confirm_ln_custom_acc.addView(order_confirm_ln_edittext, 2);
+                        order_confirm_ln_edittext.setAlpha(1.0f);
                         textShowType = SHOW_ATM_TEXT_TYPE_BANK;
                     }
                 }).start();
@@ -217,6 +219,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 order_confirm_text_customer_acc_name.setVisibility(View.GONE);
                 order_confirm_text_customer_bank.setVisibility(View.VISIBLE);
                 order_confirm_ln_custom_acc.addView(order_confirm_ln_edittext, 3);
+                order_confirm_ln_edittext.setAlpha(1.0f);
                 textShowType = SHOW_ATM_TEXT_TYPE_ANOTHER;
             }
         }).start();
