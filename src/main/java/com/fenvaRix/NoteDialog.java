@@ -14,7 +14,7 @@ import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orderhistory.OrderHistoryResponse;
 
 /**
- * Edits one order detail's quantity and note. Call setOrderDetails before show(), because onCreate
+ * Edits one order detail's quantity and note. Call setOrderDetails before show(), because onStart
  * reads it.
  */
 public class NoteDialog extends Dialog {
@@ -85,11 +85,6 @@ public class NoteDialog extends Dialog {
         mButton = (Button) findViewById(R.id.btn_update);
         mButton.setTypeface(tf);
 
-        mTextName.setText(getOrderDetails().getName());
-        mEditNote.setText(getOrderDetails().getNote());
-        // The quantity is shown as plain text through string concatenation.
-        mEditSL.setText(getOrderDetails().getQuantity() + "");
-
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,5 +95,14 @@ public class NoteDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mTextName.setText(getOrderDetails().getName());
+        mEditNote.setText(getOrderDetails().getNote());
+        // The quantity is shown as plain text through string concatenation.
+        mEditSL.setText(getOrderDetails().getQuantity() + "");
     }
 }

@@ -139,13 +139,14 @@ public class OrderHistoryDetailsActivity extends BaseActivity implements NoteDia
      * onCallUpdateNoteAndQuantity, so it must run only after that call.
      */
     private void onUpdateData(String id) {
-        RetrofitClientInstance.getRetrofitInstance().create(DicimoService.class).getOrderID(getDesignCaseApplication().getToken(), id,getDesignCaseApplication().getToken()).enqueue(new Callback<List<OrderHistoryResponse>>() {
+        RetrofitClientInstance.getRetrofitInstance().create(DicimoService.class).getOrderID(getDesignCaseApplication().getToken(), id,getDesignCaseApplication().getUUIDAPP()).enqueue(new Callback<List<OrderHistoryResponse>>() {
             @Override
             public void onResponse(Call<List<OrderHistoryResponse>> call, Response<List<OrderHistoryResponse>> response) {
                 if(response.body()!=null){
                     isUpdate = true;
                     // Only the first order in the response is used; the request asks for a single
                     // order id.
+                    mOrderHistory = response.body().get(0);
                     adapter.onUpdateData(response.body().get(0).getOrder_details());
                     initData(response.body().get(0));
                 }
