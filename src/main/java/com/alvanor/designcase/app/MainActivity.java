@@ -396,7 +396,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestFailureString(BaseRequest request, String response) {
         super.onRequestFailureString(request, response);
-        showToast(response);
         dismissProgressDialog();
     }
 
