@@ -35,14 +35,13 @@ public class EEzZRequestService {
     }
 
     protected boolean setupLoader(Boolean isShowDialog, EEzZCallback callback) {
-        this.mCallback = callback;
-
         if (!isForceCall && mServiceTask.getIsRunning()) {
-            mCallback.onFailure("");
+            callback.onFailure("");
 
 
             return true;
         }
+        this.mCallback = callback;
         if (isForceCall) {
             mServiceTask.cancel(true);
         }
