@@ -21,6 +21,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +34,12 @@ import com.alvanor.designcase.app.about.GuideActivity;
 import com.alvanor.designcase.app.about.IntroductionActivity;
 import com.alvanor.designcase.app.login.LoginActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTypeface;
 
 import java.time.Duration;
 
@@ -53,7 +55,7 @@ public class HomeDrawerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static View findText(View view, String text) {
+    private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -78,7 +80,7 @@ public class HomeDrawerTest extends AppTestBase {
     }
 
     /** Lets the drawer's slide run to its end: time passes and frames are drawn. */
-    public static void settle(Activity activity) {
+    private static void settle(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 3; i++) {
@@ -104,16 +106,17 @@ public class HomeDrawerTest extends AppTestBase {
             View row = list.getAdapter().getView(i, null, list);
             TextView text = row.findViewById(R.id.side_menu_text);
             assertEquals(home.getString(texts[i]), text.getText().toString());
-            assertEquals(icons[i], shadowOf(((android.widget.ImageView) row.findViewById(R.id.side_menu_icon))
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.side_menu_icon))
                     .getDrawable()).getCreatedFromResId());
-            assertNotNull(text.getTypeface());
+            assertEquals("fonts/UTM-BryantLG.ttf",
+                    ((ShadowTypeface) Shadow.extract(text.getTypeface())).getFontDescription().getFamilyName());
         }
     }
 
     @Test
-    public void menuBeforeTheListsRequestsThemThenOpens() throws Exception {
+    public void menuBeforeTheListsRequestsThemThenOpens() {
         // A push open starts the home screen with extras, so the start-up lists are not requested.
-        Intent push = new Intent(app(), MainActivity.class).putExtra("com.parse.Data", new JSONObject().toString());
+        Intent push = new Intent(app(), MainActivity.class).putExtra("com.parse.Data", "{}");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         click(home, R.string.home_menu);
         assertTrue(ShadowToast.showedToast("Dữ liệu đang được tải về. Vui thử lại sau 5 giây tiếp theo!"));
@@ -121,7 +124,7 @@ public class HomeDrawerTest extends AppTestBase {
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         waitUntil(() -> app().getConfigModelList() != null && app().getBankAccountModelList() != null
                 && app().getTransferModelList() != null);
-        tapRow(home, 4);
+        tapRow(home, 4); // the fan-page row has no action
         assertNull(next());
     }
 
