@@ -357,10 +357,10 @@ public class CaseLayout extends RelativeLayout {
             // nothing.
             if (v.getPhotoGridModel() != null) {
                 if (v.getmTextTypeface() == null) {
-                    // substring(6) drops the first six characters. For example,
+                    // substring(5) drops the "file:" prefix. For example,
                     // "file:/sdcard/a.png" becomes "/sdcard/a.png".
                     if(v.getPhotoGridModel().getType().equalsIgnoreCase("PHOTO_LOCAL_TYPE"))
-                    mPaths.add(v.getPhotoGridModel().getSourceImageUrl().substring(6));
+                    mPaths.add(v.getPhotoGridModel().getSourceImageUrl().substring(5));
                 }
             } else {
                 mPaths.add(mFile);

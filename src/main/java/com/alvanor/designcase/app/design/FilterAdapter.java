@@ -43,8 +43,7 @@ public class FilterAdapter extends BaseAdapter {
 		this.filterList.add(R.drawable.eff15);
 		this.filterList.add(R.drawable.eff16);
 		this.filterList.add(R.drawable.eff17);
-
-		this.filterList.add(R.drawable.eff17);
+		this.filterList.add(R.drawable.eff18);
 		this.filterList.add(R.drawable.eff19);
 		this.filterList.add(R.drawable.eff20);
 		this.filterList.add(R.drawable.eff21);

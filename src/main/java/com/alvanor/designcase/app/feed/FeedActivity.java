@@ -122,12 +122,12 @@ public class FeedActivity extends BaseActivity {
                         Intent designLandscapeIntent = new Intent(FeedActivity.this, DesignLandscapeActivity.class);
                         designLandscapeIntent.putExtra("PRODUCT_ID", productId);
                         designLandscapeIntent.putExtra("INTENT_DATA_KEY_ORDER_MODEL",g.toJson(feedModel.getData()));
-                        startActivity(designLandscapeIntent);
+                        startActivityForResult(designLandscapeIntent, 10012);
                     }else {
                         Intent designIntent = new Intent(FeedActivity.this, DesignActivity.class);
                         designIntent.putExtra("PRODUCT_ID", productId);
                         designIntent.putExtra("INTENT_DATA_KEY_ORDER_MODEL",g.toJson(feedModel.getData()));
-                        startActivity(designIntent);
+                        startActivityForResult(designIntent, 10012);
                     }
                 } else {
                     // open campaign

@@ -18,6 +18,9 @@ public class ProductModel extends BaseModel {
     private boolean support;
     private int productType;
     private int[] viewSize;
+    // Case picture and mask URLs; the design screen reads them through the device bean this JSON becomes.
+    private String image_case;
+    private String image_mask;
 
     public String getName() {
         return name;

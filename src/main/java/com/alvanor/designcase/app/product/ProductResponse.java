@@ -69,6 +69,8 @@ public class ProductResponse {
                     private String description;
                     private String image_material;
                     private String device_name;
+                    private String image_case;
+                    private String image_mask;
 
                     public int getId() {
                         return id;
@@ -92,6 +94,20 @@ public class ProductResponse {
 
                     public String getDevice_name() {
                         return device_name;
+                    }
+
+                    /**
+                     * URL of the case picture the design screen draws on.
+                     */
+                    public String getImage_case() {
+                        return image_case;
+                    }
+
+                    /**
+                     * URL of the mask laid over the design (the case outline and its cut-outs).
+                     */
+                    public String getImage_mask() {
+                        return image_mask;
                     }
                 }
             }
