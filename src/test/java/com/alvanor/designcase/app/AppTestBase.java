@@ -15,6 +15,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
         System.setProperty("designcase.server", backend.url());
         // loopj 1.4.4 holds a response handler only weakly once its request has run (mended upstream
         // in 1.4.5); Robolectric collects garbage often enough to lose answers, so the test keeps them.
+        // It also runs every request in one shared HttpContext, where the JVM's httpclient 4.5 (Android
+        // brings its own) reads the connection of whichever request ran last: each request gets its own.
         Field client = DesignCaseHttpClient.class.getDeclaredField("client");
         client.setAccessible(true);
         client.set(DesignCaseHttpClient.getInstance(), new AsyncHttpClient() {
@@ -48,7 +51,7 @@ public abstract class AppTestBase {
             protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
                                                 String contentType, ResponseHandlerInterface handler, Context androidContext) {
                 handlers.add(handler);
-                return super.sendRequest(client, context, request, contentType, handler, androidContext);
+                return super.sendRequest(client, new BasicHttpContext(context), request, contentType, handler, androidContext);
             }
         });
     }
