@@ -65,6 +65,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The start-up login goes on to onLoginSuccess, which opens the collection.
+        isLoginSilently = false;
         setContentView(R.layout.activity_main);
         mDesignCaseApplication = getDesignCaseApplication();
         mMainController = new MainController(this);

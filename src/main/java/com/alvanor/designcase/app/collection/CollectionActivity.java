@@ -210,7 +210,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 			filterDialog = new Dialog(this);
 			filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			filterDialog.setContentView(R.layout.dialog_collection_filter);
-			filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+			filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 			ListView lv = (ListView) filterDialog.findViewById(R.id.listview_feed_filter);
 			final List<CollectionFilterModel> filters = new ArrayList<CollectionFilterModel>();
 			// Newest starts checked while selectedFilter is still null. Both give the same

@@ -127,6 +127,10 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 				@Override
 				public void onProductClick(ProductModel product) {
+					// The blank cell (id 0) that pads an odd product list is not a product.
+					if (product.getId() == 0) {
+						return;
+					}
 					showLog("seletect product is " + product.getDescription());
 
 					// Opens the order screen with the chosen product and this photo's id.
@@ -152,6 +156,10 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 				@Override
 				public void onProductClick(ProductModel product) {
+					// The blank cell (id 0) that pads an odd product list is not a product.
+					if (product.getId() == 0) {
+						return;
+					}
 					showLog("seletect product is " + product.getDescription());
 					selectedProduct = product;
 

@@ -80,33 +80,28 @@ public class FeedActivity extends BaseActivity {
                         // Every other method goes to the bank dialog.
                         if (feedModel.getData().getPayment_method_id() == 2) {
                             showLog("Open non bank popup");
-                            // Each dialog is built on first use and reused, together with its
-                            // listener, on later taps.
-                            if (orderSuccessDialog == null) {
-                                orderSuccessDialog = new OrderSuccessDialog(FeedActivity.this);
-                                orderSuccessDialog.setApplication(getDesignCaseApplication());
-                                orderSuccessDialog.setOrder(feedModel.getData());
-                            }
+                            // Each tap builds its dialog, with this row's order and listener.
+                            orderSuccessDialog = new OrderSuccessDialog(FeedActivity.this);
+                            orderSuccessDialog.setApplication(getDesignCaseApplication());
+                            orderSuccessDialog.setOrder(feedModel.getData());
                             orderSuccessDialog.show();
                         } else {
                             showLog("Open bank popup");
-                            if (orderDialog == null) {
-                                orderDialog = new OrderSuccessDialog(FeedActivity.this, getDesignCaseApplication().getBankAccountModelList());
-                                orderDialog.setApplication(getDesignCaseApplication());
-                                orderDialog.setOrder(feedModel.getData());
-                                orderDialog.setListener(new OrderSuccessDialog.OrderDialogListener() {
-                                    @Override
-                                    public void onBankLogoClick(BankAccountModel model) {
-                                        showLog("bank logo click " + model.getLogo_url());
-                                        Intent orderConfirmIntent = new Intent(FeedActivity.this, OrderConfirmActivity.class);
-                                        // The order id and the bank id go to OrderConfirmActivity.
-                                        // Its result comes back under request code 10011.
-                                        orderConfirmIntent.putExtra("INTENT_DATA_KEY_ORDER_ID", feedModel.getData().getId());
-                                        orderConfirmIntent.putExtra("INTENT_DATA_KEY_BANK_ID", model.getId());
-                                        startActivityForResult(orderConfirmIntent, 10011);
-                                    }
-                                });
-                            }
+                            orderDialog = new OrderSuccessDialog(FeedActivity.this, getDesignCaseApplication().getBankAccountModelList());
+                            orderDialog.setApplication(getDesignCaseApplication());
+                            orderDialog.setOrder(feedModel.getData());
+                            orderDialog.setListener(new OrderSuccessDialog.OrderDialogListener() {
+                                @Override
+                                public void onBankLogoClick(BankAccountModel model) {
+                                    showLog("bank logo click " + model.getLogo_url());
+                                    Intent orderConfirmIntent = new Intent(FeedActivity.this, OrderConfirmActivity.class);
+                                    // The order id and the bank id go to OrderConfirmActivity.
+                                    // Its result comes back under request code 10011.
+                                    orderConfirmIntent.putExtra("INTENT_DATA_KEY_ORDER_ID", feedModel.getData().getId());
+                                    orderConfirmIntent.putExtra("INTENT_DATA_KEY_BANK_ID", model.getId());
+                                    startActivityForResult(orderConfirmIntent, 10011);
+                                }
+                            });
                             orderDialog.show();
                         }
                     }

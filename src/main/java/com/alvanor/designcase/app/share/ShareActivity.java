@@ -291,6 +291,11 @@ public class ShareActivity extends BaseFacebookActivity {
         }
     }
 
+    @Override
+    protected void onLoginFacebookSuccess() {
+        loadFacebookFriend();
+    }
+
     // Listener this method to get friend information
     private final OnFriendsListener onFriendsListener = new OnFriendsListener() {
         @Override
