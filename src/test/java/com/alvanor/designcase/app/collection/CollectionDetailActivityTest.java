@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -33,7 +32,7 @@ public class CollectionDetailActivityTest extends CollectionTestBase {
     private CollectionDetailActivity openDetail() {
         row(grid, R.id.feed_gridview, 3).findViewById(R.id.imageview_feed_design).performClick();
         opened = started(grid, 10006);
-        CollectionDetailActivity detail = (CollectionDetailActivity) build(CollectionDetailActivity.class, opened);
+        CollectionDetailActivity detail = build(CollectionDetailActivity.class, opened);
         ListView shares = detail.findViewById(R.id.collection_detail_listview);
         waitUntil(() -> shares.getAdapter().getCount() == 3);
         return detail;
@@ -48,8 +47,8 @@ public class CollectionDetailActivityTest extends CollectionTestBase {
         String follow = detail.getString(R.string.base_follow);
         assertEquals("12 " + follow, text(detail.getWindow().getDecorView(), R.id.collection_detail_button_follow));
 
-        detail.likeClick(null);
-        detail.followClick(null);
+        shares.findViewById(R.id.collection_detail_button_like).performClick();
+        shares.findViewById(R.id.collection_detail_button_follow).performClick();
         assertEquals("9", text(shares, R.id.collection_detail_button_like));
         assertEquals("13 " + follow, text(shares, R.id.collection_detail_button_follow));
         detail.onBackPressed();

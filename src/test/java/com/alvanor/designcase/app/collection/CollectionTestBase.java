@@ -41,13 +41,10 @@ public abstract class CollectionTestBase extends AppTestBase {
     }
 
     protected MainActivity home;
-    protected Intent shareIntent;
 
     protected CollectionActivity openCollection() {
         home = launch().get();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(CollectionActivity.class.getName(), started.getComponent().getClassName());
-        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class, started).setup().get();
+        CollectionActivity screen = build(CollectionActivity.class, shadowOf(home).getNextStartedActivity());
         waitUntil(() -> rows(screen, R.id.feed_gridview).getCount() > 0);
         return screen;
     }
@@ -56,8 +53,7 @@ public abstract class CollectionTestBase extends AppTestBase {
     protected ShareActivity openShare(CollectionActivity grid, int i) {
         signOutOfFacebook();
         row(grid, R.id.feed_gridview, i).findViewById(R.id.button_feed_share).performClick();
-        shareIntent = started(grid, 10005);
-        return (ShareActivity) build(ShareActivity.class, shareIntent);
+        return build(ShareActivity.class, started(grid, 10005));
     }
 
     protected static void signOutOfFacebook() {
@@ -103,7 +99,7 @@ public abstract class CollectionTestBase extends AppTestBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    protected static Activity build(Class<? extends Activity> type, Intent intent) {
+    protected static <T extends Activity> T build(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

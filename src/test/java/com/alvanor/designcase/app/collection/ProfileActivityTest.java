@@ -21,7 +21,7 @@ public class ProfileActivityTest extends CollectionTestBase {
         CollectionActivity collection = openCollection();
         row(collection, R.id.feed_gridview, 1).findViewById(R.id.button_feed_avatar).performClick();
         Intent opened = started(collection, 10007);
-        ProfileActivity profile = (ProfileActivity) build(ProfileActivity.class, opened);
+        ProfileActivity profile = build(ProfileActivity.class, opened);
         waitUntil(() -> rows(profile, GRID).getCount() == 2);
         View page = profile.getWindow().getDecorView();
         assertEquals("Bảo Trân", text(page, R.id.profile_text_title));

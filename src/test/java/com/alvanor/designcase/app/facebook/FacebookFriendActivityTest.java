@@ -23,7 +23,7 @@ public class FacebookFriendActivityTest extends CollectionTestBase {
         share.tagFriendClick(null);
         Intent opened = started(share, 10010);
         assertEquals(tagged, opened.getStringExtra("INTENT_DATA_KEY_FACEBOOK_FRIEND_IDS"));
-        FacebookFriendActivity picker = (FacebookFriendActivity) build(FacebookFriendActivity.class, opened);
+        FacebookFriendActivity picker = build(FacebookFriendActivity.class, opened);
         ListView list = picker.findViewById(R.id.facebook_friend_listview);
         waitUntil(() -> list.getAdapter().getCount() == 6);
         return picker;

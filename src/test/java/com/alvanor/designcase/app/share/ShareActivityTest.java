@@ -28,7 +28,7 @@ public class ShareActivityTest extends CollectionTestBase {
     /** The design screen's share (type 1) of a saved photo. */
     private ShareActivity designShare(int photoId) {
         signOutOfFacebook();
-        return (ShareActivity) build(ShareActivity.class, new Intent(app(), ShareActivity.class)
+        return build(ShareActivity.class, new Intent(app(), ShareActivity.class)
                 .putExtra("INTENT_DATA_KEY_SHARE_TYPE", 1).putExtra("PRODUCT_ID", 2)
                 .putExtra("PHOTO_ID", photoId).putExtra("PHOTO_THUMB_URL", backend.url() + "/api/media/thumb.png"));
     }
