@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
+import com.alvanor.designcase.app.orders.SharedPrefHelper;
 import com.alvanor.designcase.backend.BackendServer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.squareup.picasso.PicassoProvider;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,10 +36,17 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer backend;
+    /** The collection, which the start-up login opens (taken off the started queue by launch()). */
+    protected Intent collection;
     private final List<ResponseHandlerInterface> handlers = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        // A device creates the app's providers and a new process at start; Robolectric neither.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
+        Field prefs = SharedPrefHelper.class.getDeclaredField("sPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         backend = BackendServer.start(0);
         System.setProperty("designcase.server", backend.url());
         // loopj 1.4.4 holds a response handler only weakly once its request has run (mended upstream
@@ -88,6 +97,8 @@ public abstract class AppTestBase {
         waitUntil(() -> app().getProductV2() != null && app().getConfigModelList() != null
                 && app().getBankAccountModelList() != null && app().getTransferModelList() != null
                 && app().getProductModelList() != null);
+        collection = shadowOf(app()).getNextStartedActivity();
+        shadowOf(controller.get()).getNextStartedActivityForResult();
         return controller;
     }
 }

@@ -13,14 +13,11 @@ import android.widget.TextView;
 import com.alvanor.designcase.app.AppTestBase;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
-import com.alvanor.designcase.app.orders.SharedPrefHelper;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +27,6 @@ abstract class PhotoTestBase extends AppTestBase {
 
     @Before
     public void startHost() throws Exception {
-        // A device creates the app's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
-        // SharedPrefHelper keeps the first app's preferences in a static; each test runs a new app.
-        Field prefs = SharedPrefHelper.class.getDeclaredField("sPrefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

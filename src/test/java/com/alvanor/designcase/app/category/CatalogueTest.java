@@ -19,7 +19,6 @@ import com.alvanor.designcase.app.MainActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.design.DesignActivity;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class CatalogueTest extends AppTestBase {
     @Before
     public void aSamsungPhoneNamedIPhone7() {
-        // Robolectric creates no manifest provider; a device creates PicassoProvider before the app starts
-        Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowBuild.setModel("iPhone 7");
         // DeviceName's cache of this device's lookup, so ProductActivity asks no outside server
         app().getSharedPreferences("device_names", 0).edit().putString(Build.DEVICE + ":" + Build.MODEL,

@@ -19,11 +19,9 @@ import com.alvanor.designcase.app.share.ShareActivity;
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.listeners.OnLogoutListener;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
@@ -34,17 +32,12 @@ import java.nio.charset.StandardCharsets;
 
 /** Opens the collection as the app does: the start-up login starts it once it succeeds. */
 public abstract class CollectionTestBase extends AppTestBase {
-    @Before
-    public void startPicasso() {
-        // A device creates the app's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
-    }
 
     protected MainActivity home;
 
     protected CollectionActivity openCollection() {
         home = launch().get();
-        CollectionActivity screen = build(CollectionActivity.class, shadowOf(home).getNextStartedActivity());
+        CollectionActivity screen = build(CollectionActivity.class, collection);
         waitUntil(() -> rows(screen, R.id.feed_gridview).getCount() > 0);
         return screen;
     }

@@ -46,11 +46,9 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.listeners.OnLogoutListener;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,10 +71,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class DesignActivityTest extends AppTestBase {
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Picasso's dispatcher hands results to the main thread in batches 200 ms apart: the clock has to move. */
     private void settle(BooleanSupplier condition) {

@@ -18,9 +18,7 @@ import com.alvanor.designcase.app.MainActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orderhistory.details.OrderHistoryDetailsActivity;
 import com.fenvaRix.NoteDialog;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,11 +30,6 @@ import java.time.Duration;
 public class OrderHistoryTest extends AppTestBase {
     private Intent detailsIntent;
 
-    @Before
-    public void startPicasso() {
-        // Robolectric creates no manifest provider; a device creates PicassoProvider before the app starts
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
-    }
 
     /** The device is the seeded one (orders 5002 status 2, 5001 status 1); home's "Đơn hàng" opens the list. */
     private OrderHistoryActivity openHistory(boolean seeded) {

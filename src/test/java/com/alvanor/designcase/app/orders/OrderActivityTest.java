@@ -22,9 +22,7 @@ import com.alvanor.designcase.app.model.OrderModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class OrderActivityTest extends AppTestBase {
-    @Before
-    public void startPicasso() {
-        // Robolectric creates no manifest provider; a device creates PicassoProvider before the app starts
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
-    }
 
     /** The order screen as its callers start it: a product id (v2 material or v1 product) and a photo id. */
     private OrderActivity open(int productId, int photoId) {
