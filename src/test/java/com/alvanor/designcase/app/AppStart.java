@@ -33,7 +33,9 @@ public class AppStart extends AppTestBase {
         System.out.println("config: " + app().getConfigModelList().size() + " keys, version " + app().getVersion());
         System.out.println("banks: " + app().getBankAccountModelList().size()
                 + ", transfer fees: " + app().getTransferModelList().size()
-                + ", v2 products: " + app().getProductV2().getDevice_type().getResult().size());
+                + ", v2 products: " + app().getProductV2().getDevice_type().getResult().size()
+                + ", v1 products: " + app().getProductModelList().size());
+        System.out.println("then opens: " + collection.getComponent().getClassName());
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/home.png");
