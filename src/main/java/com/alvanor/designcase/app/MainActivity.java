@@ -78,6 +78,9 @@ public class MainActivity extends BaseActivity {
         // Stores the raw pixel size of the default display, for example 1080 wide by 1920 high.
         mDesignCaseApplication.saveHeight(metrics.heightPixels);
         mDesignCaseApplication.saveWidth(metrics.widthPixels);
+        // Answered in onRequestPermissionsResult: the call row needs CALL_PHONE and the device
+        // photo screen needs READ_MEDIA_IMAGES on the manifest's target SDK.
+        requestPermissions(new String[]{"android.permission.CALL_PHONE", "android.permission.READ_MEDIA_IMAGES"}, 1);
     }
 
     @Override

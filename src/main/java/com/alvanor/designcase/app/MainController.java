@@ -25,8 +25,8 @@ public class MainController implements NavigationDrawerFragment.NavigationDrawer
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        // Positions 0 to 3 and 5 to 7 are handled. Position 4 and any other value do nothing, so
-        // the drawer entries must stay in this order.
+        // Positions 0 to 7 are handled; any other value does nothing, so the drawer entries must
+        // stay in this order.
         switch (position) {
             case 0:
                 onGetIntroduce();
@@ -40,6 +40,9 @@ public class MainController implements NavigationDrawerFragment.NavigationDrawer
             case 3:
 
                 onGetRate();
+                break;
+            case 4:
+                onGetFanPage();
                 break;
             case 5:
 
@@ -129,6 +132,18 @@ public class MainController implements NavigationDrawerFragment.NavigationDrawer
             mMainActivity.showToast("Hiện tại không thể đánh giá app. Vui lòng thử lại sau");
         } catch (Exception ex) {
             mMainActivity.showToast("Hiện tại không thể đánh giá app. Vui lòng thử lại sau");
+        }
+    }
+
+    void onGetFanPage() {
+        // Index 1 is tried first. If starting it throws, index 0 is opened instead and the user is
+        // asked to install Facebook.
+        String[] page = mMainActivity.mDesignCaseApplication.getFacebookFanPage();
+        try {
+            mMainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page[1])));
+        } catch (Exception ex) {
+            mMainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page[0])));
+            mMainActivity.showToast("Vui lòng cài đặt Facebook");
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer backend;
-    /** The collection, which the start-up login opens (taken off the started queue by launch()). */
+    /** The collection, which the start-up login opens (taken off the started queue by launch(), with the rest). */
     protected Intent collection;
     private final List<ResponseHandlerInterface> handlers = new ArrayList<>();
 
@@ -98,6 +98,7 @@ public abstract class AppTestBase {
                 && app().getBankAccountModelList() != null && app().getTransferModelList() != null
                 && app().getProductModelList() != null);
         collection = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities(); // the start's permission request
         shadowOf(controller.get()).getNextStartedActivityForResult();
         return controller;
     }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -37,6 +42,7 @@ import com.alvanor.designcase.app.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
@@ -124,8 +130,8 @@ public class HomeDrawerTest extends AppTestBase {
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         waitUntil(() -> app().getConfigModelList() != null && app().getBankAccountModelList() != null
                 && app().getTransferModelList() != null);
-        tapRow(home, 4); // the fan-page row has no action
-        assertNull(next());
+        tapRow(home, 0);
+        assertEquals(IntroductionActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -139,20 +145,36 @@ public class HomeDrawerTest extends AppTestBase {
     }
 
     @Test
-    public void hotlineCallsOnceCallPhoneIsGranted() {
+    public void startAsksForPermissionsAndTheHotlineCallsOnceGranted() {
         MainActivity home = tapRow(launch().get(), 1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_MEDIA_IMAGES},
+                asked.requestedPermissions);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.dialog_message_text_message);
         assertEquals(home.getString(R.string.about_call_confirm) + "0909123456", message.getText().toString());
         View ok = dialog.findViewById(R.id.message_button_linearlayout_ok);
         ok.performClick();
         assertNull(next());
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(1, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(home.isFinishing());
         ok.performClick();
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0909123456", call.getDataString());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void refusedPermissionsCloseTheHome() {
+        MainActivity home = launch().get();
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(home.isFinishing());
+        assertEquals("Please , Accept all permission", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -190,6 +212,24 @@ public class HomeDrawerTest extends AppTestBase {
         shadowOf(app()).checkActivities(true);
         tapRow(home, 3);
         assertEquals("Hiện tại không thể đánh giá app. Vui lòng thử lại sau", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fanPageOpensTheAppOrTheWebPageWithAToast() {
+        MainActivity home = tapRow(launch().get(), 4);
+        assertEquals("fb://page/100000000000001", next().getDataString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/fanpage.example"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        tapRow(home, 4);
+        assertEquals(web.getData(), next().getData());
+        assertEquals("Vui lòng cài đặt Facebook", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
