@@ -345,6 +345,11 @@ public class OrderActivity extends BaseActivity {
     @Override
     public void onRequestFailure(BaseRequest request, JSONObject errorResponse) {
         super.onRequestFailure(request, errorResponse);
+        if (request instanceof CouponRequest) {
+            // A refused code takes off the discount of any earlier accepted one.
+            couponModel = null;
+            refresh();
+        }
         new MessageDialog(this, errorResponse.optString("message")).show();
     }
 }

@@ -157,7 +157,7 @@ public class OrderActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusesAnEmptyFieldAndShowsTheServersWordOnAnUnknownCoupon() {
+    public void refusesAnEmptyFieldAndAnUnknownCouponTakesOffTheEarlierDiscount() {
         launch();
         OrderActivity a = open(101, 5);
         choose(a, 1);
@@ -166,10 +166,19 @@ public class OrderActivityTest extends AppTestBase {
         // Nothing was sent: a request would have put its progress dialog on top.
         assertEquals(a.getString(R.string.order_input_validate), dialogText());
 
+        ((EditText) a.findViewById(R.id.order_edit_coupon)).setText("GIAM10");
+        a.couponClick(null);
+        waitUntil(() -> text(a, R.id.order_text_discount).equals("Giảm giá: 15,000đ"));
         ((EditText) a.findViewById(R.id.order_edit_coupon)).setText("KHONGCO");
         a.couponClick(null);
         waitUntil(() -> dialogText().equals("Mã giảm giá không tồn tại"));
         assertEquals("Giảm giá: 0đ", text(a, R.id.order_text_discount));
+        assertEquals("Tổng cộng: 180,000đ", text(a, R.id.order_text_grand_total));
+
+        ((EditText) a.findViewById(R.id.order_edit_address)).setText("7 Hàng Bài");
+        // The backend refuses an unknown coupon_code, so an order with no discount was sent without one.
+        OrderModel order = new Gson().fromJson(send(a).getStringExtra("INTENT_DATA_KEY_ORDER"), OrderModel.class);
+        assertEquals(0f, order.getDiscount_value(), 0);
     }
 
     @Test
