@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (backend.example, upload.example, app-info.example and app-server.example,
-// all served under /api/ on one loopback port): routing, replies, static media and the com.services form echo.
+// all served under /api/ on one loopback port): routing, replies and static media.
 package com.alvanor.designcase.backend;
 
 import com.google.gson.Gson;
@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -139,13 +138,6 @@ public final class BackendServer {
                 if (r != null) {
                     return render(r);
                 }
-            }
-            if (c.method.equals("POST")) {
-                JsonObject form = new JsonObject();
-                for (Map.Entry<String, String> e : c.params.entrySet()) {
-                    form.addProperty(e.getKey(), e.getValue());
-                }
-                return render(ok("ok", form));
             }
             return render(fail(404, "Không có đường dẫn " + c.path));
         }

@@ -25,8 +25,9 @@ public class ChooseDeviceActivity extends BaseActivity {
     public void LoadDesignIphone(View v) {
         showProgressDialog();
 
-        // A null product list raises a toast and ProductCategory is not started.
+        // A null product list takes the dialog down, raises a toast and ProductCategory is not started.
         if (getDesignCaseApplication().getProductModelList() == null) {
+            dismissProgressDialog();
             showToast("Sản phẩm đang được tải về. Vui thử lại sau 5 giây tiếp theo!");
             return;
         }

@@ -81,12 +81,13 @@ public class ChooseDeviceTest extends AppTestBase {
     }
 
     @Test
-    public void iPhoneBeforeTheProductListArrivesOnlyToasts() {
+    public void iPhoneBeforeTheProductListArrivesOnlyToastsAndTakesTheDialogDown() {
         ChooseDeviceActivity choose = Robolectric.setupActivity(ChooseDeviceActivity.class);
         click(choose, "iPhone");
 
         assertEquals("Sản phẩm đang được tải về. Vui thử lại sau 5 giây tiếp theo!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
