@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +44,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // Picasso's memory cache is a seventh of the memory class: a device's 256 MB holds the design
+        // screen's print-template case and mask, Robolectric's 16 MB neither.
+        ((ShadowActivityManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)))
+                .setMemoryClass(256);
         // A device creates the app's providers and a new process at start; Robolectric neither.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.alvanor.designcase.app.com.squareup.picasso");
         Field prefs = SharedPrefHelper.class.getDeclaredField("sPrefs");

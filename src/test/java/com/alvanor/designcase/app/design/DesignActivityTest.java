@@ -52,6 +52,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +71,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's 720x1280 screen
 public class DesignActivityTest extends AppTestBase {
 
     /** Picasso's dispatcher hands results to the main thread in batches 200 ms apart: the clock has to move. */
@@ -147,11 +149,11 @@ public class DesignActivityTest extends AppTestBase {
         assertEquals(101, started.requestCode);
 
         DesignActivity design = open(DesignActivity.class, started.intent);
-        // 300x600 case on a 320x470 screen: a quarter of it, plus 50.
-        assertEquals(125, design.outerCaseLayout.getWidth());
-        assertEquals(200, design.outerCaseLayout.getHeight());
-        assertEquals(125, design.design_image_case_mask.getWidth());
-        assertEquals(200, design.design_image_case_mask.getHeight());
+        // 1400x2800 case on a 720x1280 screen: a fifth of it, plus 50.
+        assertEquals(330, design.outerCaseLayout.getWidth());
+        assertEquals(610, design.outerCaseLayout.getHeight());
+        assertEquals(330, design.design_image_case_mask.getWidth());
+        assertEquals(610, design.design_image_case_mask.getHeight());
         assertFalse(design.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         design.artworkClick(null);
@@ -167,7 +169,7 @@ public class DesignActivityTest extends AppTestBase {
         AppleProductActivity apple = Robolectric.buildActivity(AppleProductActivity.class).setup().get();
         apple.designIphone5Click(null);
         DesignActivity iphone5 = open(DesignActivity.class, shadowOf(apple).getNextStartedActivity());
-        assertEquals(200, iphone5.outerCaseLayout.getHeight());
+        assertEquals(610, iphone5.outerCaseLayout.getHeight());
         iphone5.artworkClick(null);
         assertEquals(2, shadowOf(iphone5).getNextStartedActivityForResult().intent.getIntExtra("PRODUCT_ID", 0));
 
@@ -180,7 +182,7 @@ public class DesignActivityTest extends AppTestBase {
         choose.LoadDesignCup(null);
         RuntimeEnvironment.setQualifiers("+land");
         DesignActivity cup = open(DesignLandscapeActivity.class, shadowOf(choose).getNextStartedActivity());
-        assertEquals(75 + 5, cup.outerCaseLayout.getWidth());
+        assertEquals(280 + 5, cup.outerCaseLayout.getWidth());
         cup.artworkClick(null);
         Intent browse = shadowOf(cup).getNextStartedActivityForResult().intent;
         assertEquals(BrowseServerPictureLandscapeActivity.class.getName(), browse.getComponent().getClassName());
@@ -355,7 +357,8 @@ public class DesignActivityTest extends AppTestBase {
     }
 
     @Test
-    public void textInTheChosenFontAndSizeStaysAbovePhotos() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real width
+    public void textInTheChosenFontAndSizeStartsOnTheCaseAndStaysAbovePhotos() throws Exception {
         DesignActivity design = openMaterial();
         design.textClick(null);
         assertEquals(View.VISIBLE, design.findViewById(R.id.design_text_layout).getVisibility());
@@ -373,6 +376,8 @@ public class DesignActivityTest extends AppTestBase {
         assertEquals(36, text.getmTextsize());
         assertEquals(3, text.getmTypefacePosition());
         assertEquals(fonts.getAdapter().getItem(3), text.getmTextTypeface());
+        assertTrue(text.getmFocusX() > 0 && text.getmFocusX() < design.mWidthPhoto);
+        assertTrue(text.getmFocusY() > 0 && text.getmFocusY() < design.mHeightPhoto);
         addPhotos(design, served("artwork.png", PhotoGridModel.PHOTO_SERVER_TYPE_BACKGROUND));
         assertEquals(text, layers(design).getImageList().get(1));
         JSONObject config = new JSONArray(layers(design).getImageJSONConfigs()).getJSONObject(1);
@@ -395,8 +400,8 @@ public class DesignActivityTest extends AppTestBase {
 
         design.orderClick(null);
         Bitmap exported = BitmapFactory.decodeStream(design.openFileInput("TEMP_FILE_NAME.png"));
-        assertEquals(125, exported.getWidth());
-        assertEquals(200, exported.getHeight());
+        assertEquals(330, exported.getWidth());
+        assertEquals(610, exported.getHeight());
         Map<String, byte[]> archive = new HashMap<>();
         try (ZipInputStream zip = new ZipInputStream(design.openFileInput("DesignCase_Image_Archive.zip"))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
