@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import com.alvanor.designcase.app.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,19 @@ public class HomeDrawerTest extends AppTestBase {
     public static void press(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Only a browser is installed: it handles the fan page's web address, and nothing else opens. */
+    public static Intent withoutTheFacebookApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/fanpage.example"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        return web;
     }
 
     private static View findText(View view, String text) {
@@ -220,13 +235,7 @@ public class HomeDrawerTest extends AppTestBase {
         assertEquals("fb://page/100000000000001", next().getDataString());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        shadowOf(app()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/fanpage.example"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser.example";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = withoutTheFacebookApp();
         tapRow(home, 4);
         assertEquals(web.getData(), next().getData());
         assertEquals("Vui lòng cài đặt Facebook", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.alvanor.designcase.app.about;
 
 import static com.alvanor.designcase.app.HomeDrawerTest.press;
+import static com.alvanor.designcase.app.HomeDrawerTest.withoutTheFacebookApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.alvanor.designcase.app.AppTestBase;
@@ -62,13 +60,7 @@ public class AboutActivityTest extends AppTestBase {
     @Test
     public void withoutTheAppsRateToastsAndFanPageOpensTheWebPage() {
         AboutActivity about = open();
-        shadowOf(app()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/fanpage.example"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser.example";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = withoutTheFacebookApp();
 
         tap(about, R.id.imb_rate);
         assertTrue(ShadowToast.showedToast("Hiện tại không thể đánh giá app. Vui lòng thử lại sau"));
