@@ -1,6 +1,7 @@
 package com.fenvaRix;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -64,14 +65,19 @@ public class Checker {
             Field[] fields = classType.getDeclaredFields();
 
             for (Field field : fields) {
+                // Static fields (an enum's constants among them) and compiler-made ones (an inner
+                // object's reference to its outer one) are not the object's own values.
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                    continue;
+                }
                 field.setAccessible(true);
 
                 Object fieldValue = field.get(object);
                 map.put(field.getName(), fieldValue);
 
                 // Types whose name contains "java." are stored but not descended into. A nested
-                // field can overwrite an outer field with the same name. A reference cycle
-                // recurses without end.
+                // field can overwrite an outer field with the same name. A cycle through the
+                // objects' own fields recurses without end.
                 if (fieldValue != null
                         && !field.getType().getName().contains("java.")
                         && !field.getType().isPrimitive())

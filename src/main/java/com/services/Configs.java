@@ -3,6 +3,6 @@ package com.services;
 public class Configs {
 
     //LIVE
-    public static final String RELEASE_URL = "http://app-server.example/api/";
+    public static final String RELEASE_URL = "https://app-server.example/api/";
 
 }

@@ -54,6 +54,7 @@ public class NetworkManager {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (NetworkManager.checkConnection(activity)) {
+                        alertDialog = null;
 
                         for (int i = waitingList.size() - 1; i >= 0; i--) {
                             waitingList.get(i).reExecute();

@@ -3,7 +3,7 @@ package com.services;
 import android.app.Activity;
 
 public abstract class WebService {
-    public static final String STAGING_URL = "http://staging-server.example/";
+    public static final String STAGING_URL = "https://staging-server.example/";
     public static final String BASE_URL = Configs.RELEASE_URL;
     private static String TOKEN = "";
     public static final String CATE_ID="CATE150714145101";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.alvanor.designcase.app.AppTestBase;
 
@@ -59,5 +60,36 @@ public class HelperRulesTest extends AppTestBase {
         assertNull(CacheHelper.getFromLRUCache("rules.old"));
         assertFalse(CacheHelper.sLruCache.snapshot().containsKey("rules.old"));
         assertSame(forever, CacheHelper.getFromLRUCache("rules.forever"));
+    }
+
+    enum Finish { GLOSSY, MATTE }
+
+    static class Design {
+        final String name;
+        final Finish finish;
+        Layer layer;
+
+        Design(String name, Finish finish) {
+            this.name = name;
+            this.finish = finish;
+        }
+
+        class Layer {
+            final String text;
+
+            Layer(String text) {
+                this.text = text;
+            }
+        }
+    }
+
+    @Test
+    public void isEqualComparesObjectsWithEnumsAndInnerObjects() {
+        assertTrue(Checker.isEqual(new Design("a", Finish.MATTE), new Design("a", Finish.MATTE)));
+        assertFalse(Checker.isEqual(new Design("a", Finish.MATTE), new Design("a", Finish.GLOSSY)));
+        Design design = new Design("a", Finish.MATTE);
+        design.layer = design.new Layer("x");
+        assertTrue(Checker.isEqual(design.layer, design.new Layer("x")));
+        assertFalse(Checker.isEqual(design.layer, design.new Layer("y")));
     }
 }

@@ -119,5 +119,15 @@ public class EEzZRequestServiceTest extends AppTestBase {
         press(warning.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(() -> !answers.success.isEmpty());
         assertEquals(3, ((JSONObject) answers.success.get(0)).getInt("user_id"));
+
+        // The network drops again: the warning shows again, and the load runs once it is back.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Answers again = new Answers();
+        new EEzZRequestService(home).load(login("seed-uuid-0001"), true, again);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second != warning && second.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        press(second.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> !again.success.isEmpty());
     }
 }

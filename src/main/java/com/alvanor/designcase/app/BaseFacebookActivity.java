@@ -7,8 +7,8 @@ import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.listeners.OnLoginListener;
 
 /**
- * simpleFacebook is assigned only in onResume, so loginFacebook and onActivityResult need a resume
- * to have run first.
+ * simpleFacebook is assigned in onResume, so loginFacebook needs a resume to have run first; a
+ * result can arrive before it (after the activity was recreated), so onActivityResult assigns it too.
  */
 public class BaseFacebookActivity extends BaseActivity {
 	protected SimpleFacebook simpleFacebook;
@@ -24,7 +24,10 @@ public class BaseFacebookActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The activity hands results on to its fragments.
+		super.onActivityResult(requestCode, resultCode, data);
 		// Every result goes to SimpleFacebook, whatever its request code.
+		simpleFacebook = SimpleFacebook.getInstance(this);
 		simpleFacebook.onActivityResult(this, requestCode, resultCode, data);
 	}
 	/**

@@ -62,6 +62,7 @@ public class CustomActionBar extends RelativeLayout {
 		// The title comes from index 2 of R.styleable.Header. That index follows the styleable's
 		// attribute set, so editing the attributes can shift it.
 		mTitle.setText(a.getString(2));
+		a.recycle();
 	}
 
 	public void setTitle(String title) {

@@ -142,12 +142,14 @@ public class DesignCaseApplication extends Application {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SharedPreferencesKey_Product", listProduct);
         editor.commit();
+        productModelList = null;
     }
 
     public void saveBanks(String listBanks) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SharedPreferencesKey_BankAccount", listBanks);
         editor.commit();
+        bankAccountModelList = null;
     }
 
     public void saveDictrict(String districtList) {
@@ -160,12 +162,14 @@ public class DesignCaseApplication extends Application {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SharedPreferencesKey_Config", lisConfigs);
         editor.commit();
+        configModelList = null;
     }
 
     public void saveTransferFees(String transferFeeList) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SharedPreferencesKey_TransferFee", transferFeeList);
         editor.commit();
+        transferModelList = null;
     }
 
     public List<ProductModel> getProductModelList() {

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
     public void LoadChooseDevice(View v) {
         showProgressDialog();
         // The progress dialog shown above is dismissed by the next string request callback, a
-        // string failure or an activity result.
+        // string failure, an activity result, or at once when offline.
         if (!isProductExist()) return;
         Intent intent = new Intent(this, ProductActivity.class);
         // CLEAR_TOP removes activities above an existing ProductActivity in the task instead of
@@ -306,6 +306,8 @@ public class MainActivity extends BaseActivity {
                 request(buildProductRequestV2());
                 showToast("Sản phẩm đang được tải về. Vui thử lại sau 5 giây tiếp theo!");
             } else {
+                // No request is sent, so no callback would take down LoadChooseDevice's dialog.
+                dismissProgressDialog();
                 showToast("Bạn đang mất kết nối. Vui lòng kết nối mạng khi sử dụng Design Case lần đầu tiên!");
             }
             return false;

@@ -78,7 +78,7 @@ public class MainController implements NavigationDrawerFragment.NavigationDrawer
     void onGetEmail() {
         Intent i = new Intent(Intent.ACTION_SEND);
 
-        i.setType("plain/text");
+        i.setType("text/plain");
         // EXTRA_EMAIL takes a String array, even for a single address.
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{mMainActivity.mDesignCaseApplication.getEmailContact()});
         i.putExtra(Intent.EXTRA_SUBJECT, "DesignCase");

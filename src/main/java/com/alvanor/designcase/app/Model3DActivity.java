@@ -289,7 +289,9 @@ public class Model3DActivity extends RendererActivity {
             request.setRequestListener(new BaseRequest.RequestListener() {
                 @Override
                 public void onRequestFailureString(BaseRequest request, String result) {
-
+                    dismissProgressDialog();
+                    MessageDialog messageDialog = new MessageDialog(Model3DActivity.this, result);
+                    messageDialog.show();
                 }
 
                 @Override

@@ -249,6 +249,7 @@ public class HomeDrawerTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("hotro@backend.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("text/plain", send.getType());
         assertEquals("DesignCase", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.alvanor.designcase.app.category.ProductActivity;
@@ -50,6 +52,18 @@ public class LoadChooseDeviceTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Sản phẩm đang được tải về. Vui thử lại sau 5 giây tiếp theo!", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> app().getProductV2() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineWithoutTheCatalogueToastsAndTakesTheDialogDown() {
+        MainActivity home = launch().get();
+        app().saveProductV2("");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapDesign(home);
+
+        assertEquals("Bạn đang mất kết nối. Vui lòng kết nối mạng khi sử dụng Design Case lần đầu tiên!",
+                ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

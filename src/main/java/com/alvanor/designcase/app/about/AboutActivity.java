@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 // EXTRA_EMAIL expects a String array, so the single address is wrapped in a
                 // one-element array.
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{application.getEmailContact()});

@@ -20,7 +20,7 @@ public class IntroductionActivity extends BaseActivity {
      * The about page is fetched from this address every time the screen is created. None of the
      * text is bundled with the app.
      */
-    private static final String URL = "http://app-info.example/api/post/about";
+    private static final String URL = "https://app-info.example/api/post/about";
     private WebView about_webview;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -130,6 +130,8 @@ public class BrowseLocalPictureActivity extends BaseActivity {
         // come first.
         addMediaFromCursor(cursor1, map);
         addMediaFromCursor(cursor2, map);
+        cursor1.close();
+        cursor2.close();
 
         return map;
     }
@@ -161,7 +163,8 @@ public class BrowseLocalPictureActivity extends BaseActivity {
                     .getColumnIndex(MediaStore.Images.Media.DESCRIPTION);
 
             do {
-                final String bucketName = cursor.getString(bucket);
+                // A picture in the storage root has no bucket name; it goes under "".
+                final String bucketName = cursor.isNull(bucket) ? "" : cursor.getString(bucket);
                 final String dataDetail = cursor.getString(data);
 
                 final String orientationPicture = cursor.getString(orientation);
@@ -171,8 +174,7 @@ public class BrowseLocalPictureActivity extends BaseActivity {
                 PhotoGridModel model = new PhotoGridModel(bucketName, dataDetail);
                 Log.i("alpha-debug", "bucket " + bucketName);
                 Log.i("beta-debug", "path" + dataDetail);
-                // Hashtable throws NullPointerException on a null key, so every row needs a bucket
-                // name.
+                // Hashtable throws NullPointerException on a null key, hence the "" above.
                 if (!map.containsKey(bucketName)) {
                     ArrayList<PhotoGridModel> list = new ArrayList<PhotoGridModel>();
                     list.add(model);

@@ -107,10 +107,13 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     /**
      * Returns items whose flag is exactly 1, in grid order, from the same list the grid toggles in
-     * place.
+     * place. A null list, like an empty grid, has none.
      */
     public ArrayList<PhotoGridModel> getSelected() {
         ArrayList<PhotoGridModel> result = new ArrayList<>();
+        if (this.photoList == null) {
+            return result;
+        }
 
         for (PhotoGridModel p : this.photoList) {
             if (p.getIsSelected() == 1)

@@ -64,9 +64,11 @@ public class MaterialPhoneAdapter extends BaseAdapter {
         ProductResponse.DeviceTypeBean.ResultBean.ListProductBean.DeviceInfoBean product = productList.get(position);
         mText1.setText(product.getName()+"\n"+product.getPrice());
         mText2.setText(product.getDescription());
-        // Picasso is called only with a non-empty image URL.
+        // Picasso loads only a non-empty image URL; without one a recycled row is cleared.
         if(!Utils.isEmptyString(product.getImage_material())) {
             Picasso.get().load(product.getImage_material()).into(mImage);
+        } else {
+            Picasso.get().load((String) null).into(mImage);
         }
         return convertView;
     }

@@ -67,6 +67,9 @@ public class PhoneCaseAdapter extends BaseAdapter {
         if(!Utils.isEmptyString(product.getDevice_image())) {
 
             Picasso.get().load(product.getDevice_image()).resize(width, (int)height).into(imgProductBackgroud);
+        } else {
+            // A recycled row drops the picture, or the pending load, of the device it showed.
+            Picasso.get().load((String) null).into(imgProductBackgroud);
         }
         return convertView;
 

@@ -68,13 +68,15 @@ public class ProductActivityAdapter extends BaseAdapter {
         image_choose_device.setText(productModel.getProduct_name());
         double pc = (double) 431 / (double) 1133;
         float totalHeightRl = (float) pc;
-        // Entries without an image skip loading, and a recycled row keeps whatever picture it
-        // showed before.
+        // Entries without an image skip loading, and a recycled row drops the picture it showed
+        // before.
         if (!Utils.isEmptyString(productModel.getProduct_image())){
             Picasso.get()
                     .load(productModel.getProduct_image())
                     .resize(width, (int) totalHeightRl)
                     .into(rl_choose_iphone);
+        } else {
+            Picasso.get().load((String) null).into(rl_choose_iphone);
         }
         return row;
     }

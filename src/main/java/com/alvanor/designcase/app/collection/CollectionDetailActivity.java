@@ -389,9 +389,12 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-			// The file is written before the 3D screen starts. If saving fails, the screen still
-			// starts.
-			saveFileFor3D(selectedProduct, bitmap);
+			// The file is written before the 3D screen starts. If saving fails, the screen does not
+			// start.
+			if (!saveFileFor3D(selectedProduct, bitmap)) {
+				dismissProgressDialog();
+				return;
+			}
 			Gson gson = new Gson();
 			String productJson = gson.toJson(selectedProduct);
 			Intent view3DIntent = new Intent(CollectionDetailActivity.this, Model3DActivity.class);
@@ -408,7 +411,7 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 		}
 	};
 
-	private void saveFileFor3D(ProductModel product, Bitmap bitmap) {
+	private boolean saveFileFor3D(ProductModel product, Bitmap bitmap) {
 		try {
 			// The rect is used as {x, y, width, height}.
 			int[] rect = product.get3DRect();
@@ -438,12 +441,17 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 			// MODE_PRIVATE overwrites any earlier file with this name in app-private storage.
 			FileOutputStream fos = openFileOutput("TEMP_FILE_3D_NAME.png", MODE_PRIVATE);
-			fos.write(byteArray);
-			fos.close();
+			try {
+				fos.write(byteArray);
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
-			// Write errors are only logged.
+			// A write error is logged, and the 3D screen does not start.
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }

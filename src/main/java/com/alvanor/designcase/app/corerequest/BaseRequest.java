@@ -157,7 +157,7 @@ public class BaseRequest {
     }
 
     protected JSONObject responseForError(JSONObject data, int statusCode, Throwable throwable) {
-        isFetching = true;
+        isFetching = false;
         return data;
     }
 }

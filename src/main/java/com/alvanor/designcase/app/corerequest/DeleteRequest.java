@@ -12,6 +12,10 @@ public class DeleteRequest extends BaseRequest{
     }
 
     public void start() {
+        // While a delete is in flight a second start sends nothing.
+        if (isFetching) {
+            return;
+        }
         super.start();
         final BaseRequest request = this;
         String query = DesignCaseHttpClient.getInstance().buildQuery(requestPath());

@@ -9,7 +9,7 @@ public class DesignCaseHttpClient {
 
     private SyncHttpClient syncClient;
 
-    public static final String API_URL = "http://backend.example/api/";
+    public static final String API_URL = "https://backend.example/api/";
 
     private DesignCaseHttpClient() {
         client = new AsyncHttpClient();

@@ -29,7 +29,9 @@ public class GetFileRequest extends BaseRequest {
     public void start() {
         super.start();
         final BaseRequest request = this;
-        final String query = linkParams.get("url").toString();
+        // Without link parameters (the three-argument form) the file comes from requestPath().
+        final String query = linkParams != null ? linkParams.get("url").toString()
+                : DesignCaseHttpClient.getInstance().buildQuery(requestPath());
         System.out.println("query is " + query);
         System.out.println("params is " + params.toString());
         DesignCaseHttpClient.getInstance().getClient().get(query, params, new FileAsyncHttpResponseHandler(file) {
@@ -75,7 +77,7 @@ public class GetFileRequest extends BaseRequest {
                 super.onProgress(bytesWritten, totalSize);
                 // an empty download reports a total size of zero
                 if (totalSize != 0) {
-                    Log.i("DOWNLOADFILE_TAG", "downloading " + bytesWritten * 100 / totalSize);
+                    Log.i("DOWNLOADFILE_TAG", "downloading " + bytesWritten * 100L / totalSize);
                 }
             }
         });

@@ -61,7 +61,8 @@ public class BASV2 {
     }
 
     public void start() {
-        // Does nothing while a fetch is in flight. stop and responseForJSONData clear the flag.
+        // Does nothing while a fetch is in flight. stop, responseForJSONData and responseForError
+        // clear the flag.
         if (!this.isFetching) {
             prepareRequest();
 
@@ -176,7 +177,7 @@ public class BASV2 {
     }
 
     protected JSONObject responseForError(JSONObject response, int statusCode, Throwable e) {
-        this.isFetching = true;
+        this.isFetching = false;
         return response;
     }
 

@@ -50,6 +50,11 @@ class BackgroundBitmapTarget implements Target {
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
+        // Restarts once, as the mask target does.
+        if (designActivity.getIntent().getBooleanExtra("INTENT_DATA_KEY_CASE_RELAUNCHED", false)) {
+            return;
+        }
+        designActivity.getIntent().putExtra("INTENT_DATA_KEY_CASE_RELAUNCHED", true);
         // Restart the activity shortly after closing it
         designActivity.finish();
         // Relaunches after 500 ms with the same intent. Unlike the mask target, it does not call

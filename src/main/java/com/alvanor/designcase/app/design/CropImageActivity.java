@@ -52,6 +52,10 @@ public class CropImageActivity extends BaseActivity {
 	}
 
 	public void rightButtonClick(View view) {
+		// Until the picture has loaded there is nothing to crop.
+		if (imageBitmap == null) {
+			return;
+		}
 		try {
 			Bitmap bm = this.cropImageView.getCroppedImage();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -62,14 +66,18 @@ public class CropImageActivity extends BaseActivity {
 
 			// MODE_PRIVATE overwrites the same file on every crop.
 			FileOutputStream out = openFileOutput("TEMP_FILE_NAME.png", Context.MODE_PRIVATE);
-			out.write(bytesArray);
-			out.close();
+			try {
+				out.write(bytesArray);
+			} finally {
+				out.close();
+			}
 			showLog("save file complete");
 		} catch (IOException e) {
+			// Without the saved crop there is no result: the screen stays.
 			e.printStackTrace();
+			return;
 		}
 
-		// The result is returned even when saving failed, because the catch only logs.
 		Intent i = new Intent();
 		RectF croprect = cropImageView.getActualCropRect();
 		Bitmap bitmap = imageBitmap;

@@ -184,8 +184,8 @@ public class DesignActivity extends BaseFacebookActivity implements CaseLayout.C
     }
 
     /**
-     * The targets restart the screen on any load their request misses in Picasso's memory cache, so
-     * both pictures are fetched into it first and then handed to the targets.
+     * The targets restart the screen (once) on a load their request misses in Picasso's memory
+     * cache, so both pictures are fetched into it first and then handed to the targets.
      */
     private final Callback caseImageFetched = new Callback() {
         private int fetched;

@@ -41,10 +41,16 @@ class MaskBitmapTarget implements Target {
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
+        // A screen restarts once: when its relaunch misses the cache too (the load failed, or the
+        // cache can't hold the picture), it stays and shows the picture when it arrives.
+        if (designActivity.getIntent().getBooleanExtra("INTENT_DATA_KEY_CASE_RELAUNCHED", false)) {
+            return;
+        }
+        designActivity.getIntent().putExtra("INTENT_DATA_KEY_CASE_RELAUNCHED", true);
         // Restart the activity shortly after closing it
         designActivity.finish();
-        // Picasso calls onPrepareLoad for any load not served from the memory cache. Every such
-        // load closes the activity and relaunches it 500 ms later with the same intent.
+        // Picasso calls onPrepareLoad for any load not served from the memory cache. Such a load
+        // closes the activity and relaunches it 500 ms later with the same intent.
         new Handler().postDelayed(() -> {
             designActivity.finish();
             designActivity.startActivity(designActivity.getIntent());

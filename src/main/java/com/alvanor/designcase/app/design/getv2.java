@@ -1,5 +1,7 @@
 package com.alvanor.designcase.app.design;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -16,8 +18,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Fetches requestPath() with OkHttp and stores the raw response body in OrderActivity.JsonMain.
+ * Fetches requestPath() with OkHttp and stores the raw response body in OrderActivity.JsonMain. A
+ * failure goes to the listener's onRequestFailure on the main thread, with statusCode and message.
  */
 public class getv2 extends BaseRequest {
 	
@@ -59,19 +65,38 @@ public class getv2 extends BaseRequest {
 				.enqueue(new Callback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
-						// A failed request is only logged, and JsonMain keeps its previous value.
+						// JsonMain keeps its previous value.
 						Log.d("haha",e.toString());
+						fail(-29373, e.getMessage());
 					}
 
 					@Override
 					public void onResponse(Call call, final Response response) throws IOException {
-						// string() reads the whole body and closes it. The status code is not
-						// checked, so error bodies are stored too.
+						// string() reads the whole body and closes it. An error status is a
+						// failure, and its body is not stored.
 						String mMessage = response.body().string();
+						if (!response.isSuccessful()) {
+							fail(response.code(), response.message());
+							return;
+						}
 						OrderActivity.JsonMain=mMessage;
 						Log.d("json response",OrderActivity.JsonMain);
 					}
 				});
 	}
 
+	private void fail(int statusCode, String message) {
+		final JSONObject error = new JSONObject();
+		try {
+			error.put("statusCode", statusCode);
+			error.put("message", message);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (getRequestListener() != null) {
+				getRequestListener().onRequestFailure(getv2.this, error);
+			}
+		});
+	}
 }

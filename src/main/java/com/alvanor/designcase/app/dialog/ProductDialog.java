@@ -136,14 +136,17 @@ public class ProductDialog extends Dialog {
 		        
 				if (model.getId() == 0) {
 					icon.setBackgroundColor(Color.WHITE);
+					// A recycled product row would keep its icon.
+					icon.setImageDrawable(null);
 					
 					name.setText("");
 					price.setVisibility(View.GONE);
 				}
 				else {
-					// Restores visibility because this row may be a recycled placeholder that hid
-					// the price.
+					// Restores visibility and background because this row may be a recycled
+					// placeholder that hid the price and painted the icon white.
 					price.setVisibility(View.VISIBLE);
+					icon.setBackgroundColor(Color.TRANSPARENT);
 					
 					icon.setImageDrawable(getContext().getResources().getDrawable(model.getIconResource()));
 					

@@ -106,6 +106,11 @@ public class FacebookEditText extends EditText {
 				// backspace, including a same-length replacement.
 				int length = text.length() - mLastText.length();
 
+				// In mLastText the edit ends at selectionStart - length; the tags from there on move
+				// with it. A deletion looks for the tag it hit before they move.
+				boolean inTag = findFriendAtTextPostion(selectionStart) != null;
+				shiftTagFriends(selectionStart - length, length);
+
 				boolean isBackspace = false;
 				if (selectionStart == 0 || editable.length() == 0) {
 					mLastText = text;
@@ -121,7 +126,9 @@ public class FacebookEditText extends EditText {
 
 				// Any deletion drops the tag that covers the cursor, if there is one.
 				if (isBackspace) {
-					removeFriendAtTextPosition(selectionStart);
+					if (inTag) {
+						removeFriendAtTextPosition(selectionStart);
+					}
 					mLastText = text;
 					return;
 				}
@@ -169,9 +176,8 @@ public class FacebookEditText extends EditText {
 					
 				} else {
 					/* lay khoang` cua ke' tiep */
-					int endWord = text.length() - wordIndex + wordIndex;
-					// endWord equals text.length(), so the query runs from the word start to the
-					// end of the text, not only to the cursor.
+					// The query runs from the word start to the cursor.
+					int endWord = selectionStart;
 					isSpecialCharacter = false;
 					int searchIndex = wordIndex;
 					// The '@' is left out of the query and remembered, e.g. "@Ann" at 6 gives
@@ -256,6 +262,17 @@ public class FacebookEditText extends EditText {
 		}
 		return null;
 	}
+
+	/**
+	 * Moves the tags that start at or after from by the given number of characters.
+	 */
+	private void shiftTagFriends(int from, int by){
+		for(FacebookFriendModel friend : tagFriendList){
+			if(friend.getStartPosition() >= from){
+				friend.setStartPosition(friend.getStartPosition() + by);
+			}
+		}
+	}
 	
 	private boolean removeFriendAtTextPosition(int cursorStart){
 		FacebookFriendModel selectFriend = findFriendAtTextPostion(cursorStart);
@@ -267,9 +284,10 @@ public class FacebookEditText extends EditText {
 			Editable editable = this.getText();
 			tagFriendList.remove(selectFriend);
 			selectFriend.setSelect(false);
-			// Removes name.length() - 1 characters starting at the tag start. Other tags' stored
-			// positions are not shifted.
+			// Removes name.length() - 1 characters starting at the tag start: the deletion that
+			// hit the tag has already taken one. The tags after it move back.
 			editable.replace(selectFriend.getStartPosition(), selectFriend.getEndPosition(), "");
+			shiftTagFriends(selectFriend.getStartPosition() + 1, selectFriend.getStartPosition() - selectFriend.getEndPosition());
 			
 			disableTextWatcher = false;
 			
@@ -304,6 +322,8 @@ public class FacebookEditText extends EditText {
 	 * '@' word the start is after the '@', so the '@' stays in the text.
 	 */
 	public void addTagFriend(FacebookFriendModel friend){
+		// The tags after the replaced word move by the change in length.
+		shiftTagFriends(lastEndPosition, friend.getName().length() + 1 - (lastEndPosition - lastStartPosition));
 		tagFriendList.add(friend);
 		friend.setStartPosition(lastStartPosition);
 		friend.setSelect(true);
@@ -334,15 +354,12 @@ public class FacebookEditText extends EditText {
                            friend.setSelect(true);
 				    	   this.tagFriendList.add(friend);
 				    	   Editable editable = this.getText();
-				    	   friend.setStartPosition(editable.length());
-				    	   editable.append(friend.getName());
-				    	   if(list.length > 1){
-				    	   // ", " goes after each appended name except when index reaches the last
-				    	   // list position.
-				    	   if(index < list.length -1){
+				    	   // ", " goes before each appended name but the first.
+				    	   if(index > 0){
 				    		   editable.append(", ");
 				    	   }
-				    }
+				    	   friend.setStartPosition(editable.length());
+				    	   editable.append(friend.getName());
 				    	    index ++;
 				           
 			               FacebookEditText.this.setSelection(editable.length());

@@ -92,10 +92,10 @@ public class FacebookFriendActivity extends BaseFacebookActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String searchText = s.toString();
-				// findFriendsByName returns an empty list for empty text, so clearing the search
-				// empties the list view.
+				// findFriendsByName returns an empty list for empty text, so a cleared search shows
+				// the whole list again.
 				List<FacebookFriendModel> searchFriends =FacebookHelper.findFriendsByName(searchText, friendList);
-				friendAdapter.setFriendList(searchFriends);
+				friendAdapter.setFriendList(searchText.length() == 0 ? friendList : searchFriends);
 				
 			}
 		});

@@ -105,14 +105,16 @@ public class FeedAdapter extends BaseAdapter {
         // not reached.
         if (feedModelList.size() > 0) {
             CustomerFeedModel model = feedModelList.get(i);
-            // The icon is chosen by exact match on the message text. Other messages set no icon in
-            // this method.
+            // The icon is chosen by exact match on the message text. Other messages show no icon,
+            // so a recycled row drops the one it had.
             if (model.getMessage().equals("Đơn hàng mới")) {
                 holder.row_feed_image_icon.setBackgroundResource(R.drawable.cart_new);
             } else if (model.getMessage().equals("Đơn hàng bị hủy")) {
                 holder.row_feed_image_icon.setBackgroundResource(R.drawable.cart_cancel);
             } else if (model.getMessage().equals("Đã chuyễn bưu điện")) {
                 holder.row_feed_image_icon.setBackgroundResource(R.drawable.cart_delivery);
+            } else {
+                holder.row_feed_image_icon.setBackgroundResource(0);
             }
 
             holder.row_feed_text_title.setText(model.getMessage());
@@ -125,9 +127,11 @@ public class FeedAdapter extends BaseAdapter {
                 List<OrderDetailModel> orderDetails = model.getData().getOrder_details();
                 if (orderDetails != null && orderDetails.size() > 0) {
                     // The thumbnail comes from the last order detail. A null or empty detail list
-                    // loads no image.
+                    // clears the row's image and any load still pending for it.
                     OrderDetailModel orderDetailModel = orderDetails.get(orderDetails.size() - 1);
                     Picasso.get().load(orderDetailModel.getPhoto().getUrl_thumb()).into(holder.row_feed_image_product);
+                } else {
+                    Picasso.get().load((String) null).into(holder.row_feed_image_product);
                 }
             } else {
                 holder.row_feed_image_product.setImageDrawable(context.getResources().getDrawable(R.drawable.logo));

@@ -5,6 +5,7 @@ import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,15 +55,24 @@ public class GetRequestV2 extends BaseRequest {
             }
 
             @Override
+            public void onSuccess(JSONArray jsonArray) {
+                // A body that is a JSON array is handed over as a string the same way.
+                if (getRequestListener() != null) {
+                    getRequestListener().onRequestStringSuccess(getRequestV2, jsonArray.toString());
+                }
+            }
+
+            @Override
             public void onFailure(int statusCode, Throwable error, JSONObject object) {
                 try {
-                    // When the server sends a body, the listener gets its "message" string first
-                    // and then the same object again below. A missing "message" throws
-                    // JSONException, which skips the string callback.
+                    // When the server sends a body, the listener gets only its "message" string. A
+                    // missing "message" throws JSONException, and the object goes to
+                    // onRequestFailure below instead.
                     if (object != null) {
 
                         if (getRequestListener() != null) {
                             getRequestListener().onRequestFailureString(getRequestV2, object.getString("message"));
+                            return;
                         }
                     } else {
                         JSONObject payload = new JSONObject();
@@ -75,7 +85,7 @@ public class GetRequestV2 extends BaseRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This runs for both branches, so a server body produces two failure callbacks.
+                // Reached without a body, or with a body that has no "message".
                 if (getRequestListener() != null) {
                     getRequestListener().onRequestFailure(getRequestV2, object);
                 }

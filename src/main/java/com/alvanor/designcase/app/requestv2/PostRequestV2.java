@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Hashtable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,6 +63,14 @@ public class PostRequestV2 extends BaseRequest {
             }
 
             @Override
+            public void onSuccess(JSONArray jsonArray) {
+                // A body that is a JSON array is handed over as a string the same way.
+                if (getRequestListener() != null) {
+                    getRequestListener().onRequestStringSuccess(postRequest, jsonArray.toString());
+                }
+            }
+
+            @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Upload progress is only logged and never reaches the listener.
@@ -75,9 +84,8 @@ public class PostRequestV2 extends BaseRequest {
                         // The HTTP status overwrites any "statusCode" key in the server body.
                         object.put("statusCode", statusCode);
                         if (getRequestListener() != null) {
-                            // With a body, only the message string reaches the listener and
-                            // onRequestFailure is not called. A missing "message" means the
-                            // listener receives nothing.
+                            // With a body, only the message string reaches the listener. A
+                            // missing "message" sends the body to onRequestFailure instead.
                             getRequestListener().onRequestFailureString(postRequest, object.getString("message"));
                         }
                     } else {
@@ -92,6 +100,9 @@ public class PostRequestV2 extends BaseRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getRequestListener() != null) {
+                        getRequestListener().onRequestFailure(postRequest, object);
+                    }
                 }
             }
         });

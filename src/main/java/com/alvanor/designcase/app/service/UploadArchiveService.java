@@ -55,10 +55,12 @@ public class UploadArchiveService extends IntentService {
             File file = getFileStreamPath(intent.getExtras().getString("file"));
             params.put("file", file, "image/png");
         } catch (FileNotFoundException e) {
+            // Without the archive there is nothing to upload.
             e.printStackTrace();
+            return;
         }
 
-        String url = com.fenvaRix.Utils.serverAddress("http://upload.example/api/image/update/" + intent.getExtras().getString("photo_id") + "/rar_file");
+        String url = com.fenvaRix.Utils.serverAddress("https://upload.example/api/image/update/" + intent.getExtras().getString("photo_id") + "/rar_file");
 
         aClient.post(this, url, params, new AsyncHttpResponseHandler() {
             @Override

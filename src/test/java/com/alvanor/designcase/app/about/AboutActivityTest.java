@@ -43,6 +43,7 @@ public class AboutActivityTest extends AppTestBase {
         assertEquals(IntroductionActivity.class.getName(), tap(about, R.id.imb_about).getComponent().getClassName());
         Intent send = tap(about, R.id.imb_email).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("hotro@backend.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("text/plain", send.getType());
 
         tap(about, R.id.imb_phone);
         AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.alvanor.designcase.app.browsephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -30,6 +31,7 @@ public class BrowseLocalPictureActivityTest extends PhotoTestBase {
     /** The device's media store: the rows inserted under each address, read back in any columns. */
     public static class MediaStoreProvider extends ContentProvider {
         private final Map<Uri, List<ContentValues>> rows = new HashMap<>();
+        final List<Cursor> handedOut = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -52,6 +54,7 @@ public class BrowseLocalPictureActivityTest extends PhotoTestBase {
                 }
                 cursor.addRow(row);
             }
+            handedOut.add(cursor);
             return cursor;
         }
 
@@ -86,15 +89,23 @@ public class BrowseLocalPictureActivityTest extends PhotoTestBase {
 
     @Test
     public void albumsGroupTheDevicePhotosAndOnesChoiceIsHandedBack() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         String newest = picture("Camera", "b.png");
         String older = picture("Camera", "a.png");
         picture("Screenshots", "c.png");
+        picture(null, "d.png"); // in the storage root: no album name
 
         BrowseLocalPictureActivity browse = start(new Intent(host, BrowseLocalPictureActivity.class), 10001);
         ListView albums = browse.findViewById(R.id.listview_photo);
-        assertEquals(2, albums.getCount());
-        int camera = ((LocalAlbumModel) albums.getItemAtPosition(0)).getName().equals("Camera") ? 0 : 1;
+        assertEquals(3, albums.getCount());
+        assertEquals(2, store.handedOut.size());
+        for (Cursor cursor : store.handedOut) {
+            assertTrue(cursor.isClosed());
+        }
+        int camera = 0;
+        while (!((LocalAlbumModel) albums.getItemAtPosition(camera)).getName().equals("Camera")) {
+            camera++;
+        }
         assertEquals("Camera (2)", text(albums, camera, R.id.row_photo_text));
         assertEquals(newest, ((LocalAlbumModel) albums.getItemAtPosition(camera)).getPath());
 

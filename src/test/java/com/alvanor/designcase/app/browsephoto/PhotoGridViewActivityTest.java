@@ -1,6 +1,7 @@
 package com.alvanor.designcase.app.browsephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -31,5 +32,11 @@ public class PhotoGridViewActivityTest extends PhotoTestBase {
         grid.findViewById(R.id.btn_right_done).performClick();
         assertEquals(Arrays.asList("202"), ids(handBack(browse, grid)));
         assertEquals("", SharedPrefHelper.getimagedesign(grid));
+
+        // Opened again with nothing stored, done hands back no photos.
+        PhotoGridViewActivity empty = start(new Intent(host, PhotoGridViewActivity.class)
+                .putExtra("INTENT_DATA_KEY_REQUEST_CODE", 10000), 10000);
+        empty.findViewById(R.id.btn_right_done).performClick();
+        assertTrue(handBack(host, empty).isEmpty());
     }
 }

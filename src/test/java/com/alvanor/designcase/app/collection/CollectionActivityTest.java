@@ -14,10 +14,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.share.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CollectionActivityTest extends CollectionTestBase {
@@ -83,6 +86,31 @@ public class CollectionActivityTest extends CollectionTestBase {
         shadowOf(screen).receiveResult(share, Activity.RESULT_OK, null);
         assertEquals(2, feed(screen, GRID, 1).getTotal_share());
         assertEquals(1, feed(screen, GRID, 1).getIs_share());
+    }
+
+    /** A fragment of the screen that asks for a result. */
+    public static class Picker extends Fragment {
+        int resultCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.resultCode = requestCode == 7 ? resultCode : -2;
+        }
+    }
+
+    @Test
+    public void resultsReachTheScreensFragmentsAndMayComeBeforeTheResume() {
+        CollectionActivity screen = openCollection();
+        Picker picker = new Picker();
+        screen.getSupportFragmentManager().beginTransaction().add(picker, "picker").commitNow();
+        picker.startActivityForResult(new Intent(Intent.ACTION_PICK), 7);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Activity.RESULT_OK, picker.resultCode);
+
+        // Recreated behind another screen, it gets its result before onResume.
+        CollectionActivity recreated = Robolectric.buildActivity(CollectionActivity.class, collection).create().start().get();
+        recreated.onActivityResult(64206, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> rows(recreated, GRID).getCount() > 0);
     }
 
     private void search(CollectionActivity screen, String q) {

@@ -304,6 +304,9 @@ public class DesignActivityTest extends AppTestBase {
         assertEquals(10009, crop.requestCode);
         assertEquals(backend.url() + "/api/media/artwork.png", crop.intent.getStringExtra("INTENT_DATA_KEY_IMAGE_URI"));
         assertFalse(crop.intent.getBooleanExtra("INTENT_DATA_KEY_PHOTO_TYPE", true));
+        CropImageActivity early = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        early.rightButtonClick(null); // before its picture has loaded
+        assertFalse(early.isFinishing());
 
         try (FileOutputStream out = design.openFileOutput("TEMP_FILE_NAME.png", 0)) {
             Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -315,6 +318,19 @@ public class DesignActivityTest extends AppTestBase {
         JSONObject config = new JSONArray(layout.getImageJSONConfigs()).getJSONObject(0);
         assertEquals("10.0", config.getString("cropX"));
         assertEquals("400", config.getString("cropRealHeight"));
+    }
+
+    @Test
+    public void aCaseLoadMissingTheCacheRestartsTheScreenOnce() {
+        DesignActivity design = openMaterial();
+        new BackgroundBitmapTarget(design).onPrepareLoad(null);
+        new MaskBitmapTarget(design).onPrepareLoad(null);
+        assertTrue(design.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        DesignActivity again = open(DesignActivity.class, shadowOf(design).getNextStartedActivity());
+        new BackgroundBitmapTarget(again).onPrepareLoad(null);
+        new MaskBitmapTarget(again).onPrepareLoad(null);
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -48,6 +48,9 @@ public class FacebookFriendActivityTest extends CollectionTestBase {
         EditText search = picker.findViewById(R.id.facebook_friend_edittext_search);
         search.setText("NG");
         assertEquals(3, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(6, list.getAdapter().getCount());
+        search.setText("NG");
         list.performItemClick(null, 1, 1);
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

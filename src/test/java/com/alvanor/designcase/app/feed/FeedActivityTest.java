@@ -1,6 +1,7 @@
 package com.alvanor.designcase.app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.collection.CollectionTestBase;
 import com.alvanor.designcase.app.design.DesignActivity;
+import com.alvanor.designcase.app.model.CustomerFeedModel;
 import com.alvanor.designcase.app.model.OrderModel;
 import com.alvanor.designcase.app.orders.OrderConfirmActivity;
 import com.google.gson.Gson;
@@ -65,6 +68,15 @@ public class FeedActivityTest extends CollectionTestBase {
 
         feed.rightButtonClick(null);
         assertSame(ShadowDialog.getLatestDialog(), tap(0));
+
+        // A row recycled for an order with another message and no lines keeps neither icon nor picture.
+        View recycled = list.getAdapter().getView(2, null, list);
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        adapter.getFeedModelList().add(new Gson().fromJson(
+                "{\"type\":2,\"message\":\"Đơn hàng DC9\",\"data\":{\"code\":\"DC9\"}}", CustomerFeedModel.class));
+        adapter.getView(5, recycled, list);
+        assertNull(recycled.findViewById(R.id.row_feed_image_icon).getBackground());
+        assertNull(((ImageView) recycled.findViewById(R.id.row_feed_image_product)).getDrawable());
     }
 
     private Dialog tap(int position) {

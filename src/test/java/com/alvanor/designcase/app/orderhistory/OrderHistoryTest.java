@@ -17,6 +17,7 @@ import com.alvanor.designcase.app.AppTestBase;
 import com.alvanor.designcase.app.MainActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orderhistory.details.OrderHistoryDetailsActivity;
+import com.alvanor.designcase.app.orderhistory.details.OrderHistoryDetailsAdapter;
 import com.fenvaRix.NoteDialog;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrderHistoryTest extends AppTestBase {
     private Intent detailsIntent;
@@ -115,6 +118,13 @@ public class OrderHistoryTest extends AppTestBase {
         assertEquals("Ghi chú: Giao giờ hành chính", text(line, R.id.textnote));
         assertEquals("Số lượng: 2 ốp", text(line, R.id.text_sl));
         thumbnailLoads(line);
+
+        OrderHistoryDetailsAdapter adapter = (OrderHistoryDetailsAdapter) list(details).getAdapter();
+        List<OrderHistoryResponse.OrderDetailsBean> lines = new ArrayList<>();
+        lines.add((OrderHistoryResponse.OrderDetailsBean) adapter.getItem(0));
+        adapter.onUpdateData(lines);
+        adapter.onUpdateData(lines);
+        assertEquals(1, adapter.getCount());
     }
 
     private NoteDialog tapLine(OrderHistoryDetailsActivity details) {

@@ -104,4 +104,27 @@ public class ShareActivityTest extends CollectionTestBase {
         assertEquals("@[100000000000011]", server("collection/show/3").get(0).getAsJsonObject()
                 .getAsJsonArray("photo_share").get(0).getAsJsonObject().get("message").getAsString());
     }
+
+    @Test
+    public void aTagInTheMiddleAndTheTagsAfterItKeepTheirPlace() {
+        ShareActivity share = openShare(openCollection(), 1);
+        share.facebookButtonClick(null);
+        FacebookEditText edit = share.findViewById(R.id.share_edittext_message);
+        waitUntil(() -> edit.getFriendList().size() == 6);
+        ViewGroup content = share.findViewById(android.R.id.content);
+        ListView friends = (ListView) content.getChildAt(content.getChildCount() - 1);
+        edit.getText().append("Xin chào, @Li");
+        friends.performItemClick(null, 0, 0);
+
+        edit.setSelection(8);
+        edit.getText().insert(8, " @Ba");
+        assertEquals(1, friends.getAdapter().getCount());
+        friends.performItemClick(null, 0, 0);
+        assertEquals("Xin chào @Bao Tran , @Linh Nguyen ", edit.getText().toString());
+
+        edit.setSelection(26);
+        edit.getText().delete(25, 26);
+        assertEquals("Xin chào @Bao Tran , @ ", edit.getText().toString());
+        assertEquals("Xin chào @[100000000000012] , @ ", edit.getShareMessage());
+    }
 }

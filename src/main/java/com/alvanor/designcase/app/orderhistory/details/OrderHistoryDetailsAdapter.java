@@ -33,11 +33,12 @@ public class OrderHistoryDetailsAdapter extends BaseAdapter {
         this.productList.addAll(productList);
     }
     /**
-     * After this call the adapter holds the given list itself, not a copy. The clear only empties
-     * the list it held before.
+     * Like the constructor, the adapter keeps a copy, so the clear only empties its own list, even
+     * when the caller passes the list it passed before.
      */
     public void onUpdateData(List<OrderHistoryResponse.OrderDetailsBean> productList) {
 
+        productList = new ArrayList<>(productList);
         this.productList.clear();
         this.productList = productList ;
         notifyDataSetChanged();
@@ -76,13 +77,16 @@ public class OrderHistoryDetailsAdapter extends BaseAdapter {
         mNote.setText("Ghi chú: "+product.getNote());
         mTitle.setText(product.getName());
         mQuantity.setText("Số lượng: "+product.getQuantity()+ " ốp");
-        // Each line needs a photo object. No image is loaded when its thumbnail URL is empty.
+        // Each line needs a photo object. When its thumbnail URL is empty, the row's image and any
+        // load still pending for it are cleared.
         if(!Utils.isEmptyString(product.getPhoto().getUrl_thumb())){
             RoundedCornersTransformation  transformation = new RoundedCornersTransformation(5, 5);
             Picasso.get()
                     .load(product.getPhoto().getUrl_thumb())
                     .transform(transformation)
                     .into(mCoverImage);
+        } else {
+            Picasso.get().load((String) null).into(mCoverImage);
         }
 
         return convertView;
