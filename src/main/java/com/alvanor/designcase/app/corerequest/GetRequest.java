@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -58,7 +59,7 @@ public class GetRequest extends BaseRequest {
                         responseBody.put("statusCode", statusCode);
                     } else {
                         responseBody = new JSONObject();
-                        responseBody.put("statusCode", -29373);
+                        responseBody.put("statusCode", ActivityConstant.REQUEST_UNKNOW_CODE);
                         responseBody.put("message", error.getMessage());
                     }
 

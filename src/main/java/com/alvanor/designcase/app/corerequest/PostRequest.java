@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.fenvaRix.Utils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -71,7 +72,7 @@ public class PostRequest extends BaseRequest {
                         responseBody.put("statusCode", statusCode);
                     } else {
                         responseBody = new JSONObject();
-                        responseBody.put("statusCode", -29373);
+                        responseBody.put("statusCode", ActivityConstant.REQUEST_UNKNOW_CODE);
                         responseBody.put("message", error.getMessage());
                     }
 

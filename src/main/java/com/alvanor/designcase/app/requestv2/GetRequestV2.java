@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.requestv2;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
@@ -78,7 +79,7 @@ public class GetRequestV2 extends BaseRequest {
                         JSONObject payload = new JSONObject();
                         // Without a body, a payload with a fixed status code and the throwable's
                         // message is built so the listener still gets an object.
-                        payload.put("statusCode", -29373);
+                        payload.put("statusCode", ActivityConstant.REQUEST_UNKNOW_CODE);
                         payload.put("message", error.getMessage());
                         object = payload;
                     }

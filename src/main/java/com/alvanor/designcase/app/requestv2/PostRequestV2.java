@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.requestv2;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -92,7 +93,7 @@ public class PostRequestV2 extends BaseRequest {
                         JSONObject payload = new JSONObject();
                         // Without a body, a fixed status code and the throwable's message are sent
                         // through onRequestFailure instead.
-                        payload.put("statusCode", -29373);
+                        payload.put("statusCode", ActivityConstant.REQUEST_UNKNOW_CODE);
                         payload.put("message", error.getMessage());
                         if (getRequestListener() != null) {
                             getRequestListener().onRequestFailure(postRequest, payload);
