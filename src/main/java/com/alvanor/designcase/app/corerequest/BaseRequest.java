@@ -2,6 +2,7 @@ package com.alvanor.designcase.app.corerequest;
 
 import android.util.Log;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class BaseRequest {
 
     public int getLoadingType() {
         if (loadingType == 0) {
-            return 2;
+            return ActivityConstant.LOADING_TYPE_LOADING;
         }
         return loadingType;
     }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.GetRequest;
 import com.alvanor.designcase.app.model.BankAccountModel;
@@ -45,6 +46,6 @@ public class BankAccountRequest extends GetRequest {
     @Override
     public int getLoadingType() {
         // Returns loading type 1, the same value the config, product and transfer requests use.
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }

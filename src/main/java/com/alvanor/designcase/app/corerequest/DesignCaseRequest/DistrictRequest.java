@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.design.getv2;
 import com.alvanor.designcase.app.model.DistrictListModel;
@@ -40,6 +41,6 @@ public class DistrictRequest extends getv2 {
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.GetRequest;
 import com.loopj.android.http.RequestParams;
@@ -31,7 +32,7 @@ public class FollowRequest extends GetRequest {
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.GetRequest;
 import com.alvanor.designcase.app.model.ProductModel;
@@ -39,6 +40,6 @@ public class ProductRequest extends GetRequest {
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.GetRequest;
 import com.alvanor.designcase.app.model.TransferModel;
@@ -37,6 +38,6 @@ public class TransferRequest extends GetRequest {
     @Override
     public int getLoadingType() {
         // Returns loading type 1, like the config and product requests.
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.PostRequest;
 import com.alvanor.designcase.app.model.PhotoModel;
@@ -46,7 +47,7 @@ public class UploadArchiveRequest extends PostRequest {
     @Override
     public int getLoadingType() {
         // Returns loading type 1 in place of the inherited value.
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 
     @Override

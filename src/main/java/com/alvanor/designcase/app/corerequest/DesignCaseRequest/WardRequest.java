@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.design.getv2;
 import com.alvanor.designcase.app.model.WardListModel;
@@ -35,6 +36,6 @@ public class WardRequest extends getv2 {
     @Override
     public int getLoadingType() {
         // Returns loading type 1 in place of the inherited value.
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }
