@@ -27,10 +27,10 @@ public class UpdateOrderRequest  extends PostRequest {
     protected Object getDataFromRawData(Object rawData) {
         // rawData must be a JSONArray, or the cast throws. Its text is parsed again by Gson into a
         // collection of OrderModel.
-        JSONArray jSONArray = (JSONArray) rawData;
+        JSONArray jsonArray = (JSONArray) rawData;
         Type listType = new TypeToken<Collection<OrderModel>>() {}.getType();
         Gson gson = new Gson();
-        return gson.fromJson(jSONArray.toString(), listType);
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class UploadArchiveRequest extends PostRequest {
     protected Object getDataFromRawData(Object rawData) {
         // rawData must be a JSONArray, or the cast throws. The array text is parsed by Gson into
         // PhotoModel items.
-        JSONArray jSONArray = (JSONArray) rawData;
+        JSONArray jsonArray = (JSONArray) rawData;
         Type listType = new TypeToken<Collection<PhotoModel>>() {}.getType();
         Gson gson = new Gson();
-        return gson.fromJson(jSONArray.toString(), listType);
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class WardRequest extends getv2 {
     @Override
     protected Object getDataFromRawData(Object rawData) {
         // rawData must be a JSONArray. Gson turns its text into a collection of WardListModel.
-        JSONArray jSONArray = (JSONArray) rawData;
+        JSONArray jsonArray = (JSONArray) rawData;
         Type listType = new TypeToken<Collection<WardListModel>>() {}.getType();
         Gson gson = new Gson();
-        return gson.fromJson(jSONArray.toString(), listType);
+        return gson.fromJson(jsonArray.toString(), listType);
     }
     @Override
     public int getLoadingType() {
