@@ -201,10 +201,8 @@ public class DesignCaseApplication extends Application {
         if (productV2.length() == 0) {
             return null;
         } else {
-            ProductResponse productResponse = null;
-            productResponse = new Gson().fromJson(productV2,
+            return new Gson().fromJson(productV2,
                     ProductResponse.class);
-            return productResponse;
         }
     }
 
@@ -214,12 +212,10 @@ public class DesignCaseApplication extends Application {
         if (listProduct.length() == 0) {
             return null;
         } else {
-            List<ProductModel> listProductAll = null;
             Type collectionType = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            listProductAll = new Gson().fromJson(listProduct,
+            return new Gson().fromJson(listProduct,
                     collectionType);
-            return listProductAll;
         }
     }
 

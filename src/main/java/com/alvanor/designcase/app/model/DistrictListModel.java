@@ -25,8 +25,7 @@ public class DistrictListModel {
      * Expects a JSON array and returns a mutable ArrayList that callers may add to or remove from.
      */
     public static List<DistrictModel> fromJson(String json) {
-        List<DistrictModel> list = new ArrayList<>(Arrays.asList(new Gson().fromJson(json, DistrictModel[].class)));
-        return list;
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, DistrictModel[].class)));
     }
 
     /**

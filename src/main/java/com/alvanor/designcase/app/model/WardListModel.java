@@ -25,8 +25,7 @@ public class WardListModel {
      * Expects a JSON array and returns a mutable ArrayList that callers may change.
      */
     public static List<WardModel> fromJson(String json) {
-        List<WardModel> list = new ArrayList<>(Arrays.asList(new Gson().fromJson(json, WardModel[].class)));
-        return list;
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(json, WardModel[].class)));
     }
 
     /**

@@ -104,8 +104,7 @@ public class UploadArchiveService extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(DEBUG_TAG, "UploadArchiveService is starting");
         // Check the documentation for all possible return types
-        final int serviceReturnType = super.onStartCommand(intent, flags, startId);
-        return serviceReturnType;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
