@@ -51,7 +51,7 @@ public class DesignCaseApplication extends Application {
         OneSignal.startInit(this).setNotificationOpenedHandler(
                 new DesignCaseNotificationOpenedHandler()).init();
         sharedPreferences = this.getSharedPreferences(
-                "SharedPreferencesKey_DesignCase", 0);
+                "SharedPreferencesKey_DesignCase", Context.MODE_PRIVATE);
         Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
         PushService.setDefaultPushCallback(this, MainActivity.class);
 
@@ -111,7 +111,7 @@ public class DesignCaseApplication extends Application {
                 MessageDigest md = MessageDigest
                         .getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = Base64.encodeToString(md.digest(), 0);
+                String hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d(getPackageName(), "keyHash: " + hashKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
