@@ -80,9 +80,9 @@ public class DesignCaseApplication extends Application {
 
         if (sharedPreferences.getBoolean(
                 "SharedPreferencesKey_FirstTime", false)) {
-            String refreshedToken = sharedPreferences.getString(
+            String uuid = sharedPreferences.getString(
                     "SharedPreferencesKey_UUID", "");
-            System.out.println("Get UUID String = " + refreshedToken);
+            System.out.println("Get UUID String = " + uuid);
         } else {
             randomStringUUID();
         }
