@@ -15,10 +15,11 @@ import org.json.JSONArray;
 public class OrderRequest extends PostRequest {
 
     /**
-     * The order travels as a JSON string passed to PostRequest together with params.
+     * The order travels in params; the token goes to PostRequest, which sends it as the
+     * X-Authorization-Token header and as device_token.
      */
-    public OrderRequest(BaseRequest.RequestListener listener, RequestParams params, String jsonStr) {
-        super(listener, params, jsonStr);
+    public OrderRequest(BaseRequest.RequestListener listener, RequestParams params, String token) {
+        super(listener, params, token);
     }
 
     @Override

@@ -15,11 +15,10 @@ import org.json.JSONArray;
 public class SaveImageRequest extends PostRequest {
 
     /**
-     * The image data string goes to PostRequest's three-argument constructor, just as OrderRequest
-     * passes its JSON.
+     * The token goes to PostRequest's three-argument constructor, as in OrderRequest.
      */
-    public SaveImageRequest(BaseRequest.RequestListener listener, RequestParams params, String data) {
-        super(listener,params,data);
+    public SaveImageRequest(BaseRequest.RequestListener listener, RequestParams params, String token) {
+        super(listener,params,token);
     }
 
     @Override
