@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity {
                                 Intent i = new Intent(MainActivity.this,OrderConfirmActivity.class);
                                 i.putExtra("INTENT_DATA_KEY_ORDER_ID",order.getId());
                                 i.putExtra("INTENT_DATA_KEY_BANK_ID",bank.getId());
-                                // onActivityResult matches 10011 to thank the user when
+                                // onActivityResult matches this code to thank the user when
                                 // confirmation returns RESULT_OK.
-                                startActivityForResult(i,10011);
+                                startActivityForResult(i,ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT);
                             }
                         });
                         bankDialog.show();
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10011 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT && resultCode == RESULT_OK) {
             new MessageDialog(this, "Cảm ơn bạn đã đặt hàng!")
                     .show();
         }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -43,7 +44,7 @@ public class FeedActivity extends BaseActivity {
     Typeface tfBoild;
 
     /**
-     * Position of the last tapped row. The 10012 result writes into the feed at this index.
+     * Position of the last tapped row. The REQUEST_CODE_UPDATE_ORDER result writes into the feed at this index.
      */
     private int selectedFeedIndex;
     /**
@@ -96,10 +97,10 @@ public class FeedActivity extends BaseActivity {
                                     showLog("bank logo click " + model.getLogo_url());
                                     Intent orderConfirmIntent = new Intent(FeedActivity.this, OrderConfirmActivity.class);
                                     // The order id and the bank id go to OrderConfirmActivity.
-                                    // Its result comes back under request code 10011.
+                                    // Its result comes back under REQUEST_CODE_SELECT_CONFIRM_PAYMENT.
                                     orderConfirmIntent.putExtra("INTENT_DATA_KEY_ORDER_ID", feedModel.getData().getId());
                                     orderConfirmIntent.putExtra("INTENT_DATA_KEY_BANK_ID", model.getId());
-                                    startActivityForResult(orderConfirmIntent, 10011);
+                                    startActivityForResult(orderConfirmIntent, ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT);
                                 }
                             });
                             orderDialog.show();
@@ -117,12 +118,12 @@ public class FeedActivity extends BaseActivity {
                         Intent designLandscapeIntent = new Intent(FeedActivity.this, DesignLandscapeActivity.class);
                         designLandscapeIntent.putExtra("PRODUCT_ID", productId);
                         designLandscapeIntent.putExtra("INTENT_DATA_KEY_ORDER_MODEL",g.toJson(feedModel.getData()));
-                        startActivityForResult(designLandscapeIntent, 10012);
+                        startActivityForResult(designLandscapeIntent, ActivityConstant.REQUEST_CODE_UPDATE_ORDER);
                     }else {
                         Intent designIntent = new Intent(FeedActivity.this, DesignActivity.class);
                         designIntent.putExtra("PRODUCT_ID", productId);
                         designIntent.putExtra("INTENT_DATA_KEY_ORDER_MODEL",g.toJson(feedModel.getData()));
-                        startActivityForResult(designIntent, 10012);
+                        startActivityForResult(designIntent, ActivityConstant.REQUEST_CODE_UPDATE_ORDER);
                     }
                 } else {
                     // open campaign
@@ -183,12 +184,12 @@ public class FeedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK shows the returned message. Other result codes are ignored.
-        if (requestCode == 10011) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT) {
             if (resultCode == RESULT_OK) {
                 MessageDialog dialog = new MessageDialog(FeedActivity.this, data.getStringExtra("INTENT_DATA_KEY_MESSAGE"));
                 dialog.show();
             }
-        } else if (requestCode == 10012) {
+        } else if (requestCode == ActivityConstant.REQUEST_CODE_UPDATE_ORDER) {
             if (resultCode == RESULT_OK) {
                 // Replaces the order of the row tapped last with the JSON returned under
                 // INTENT_DATA_KEY_ORDER_MODEL, then redraws the list.

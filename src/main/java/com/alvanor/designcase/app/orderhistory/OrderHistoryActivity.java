@@ -134,9 +134,9 @@ public class OrderHistoryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case REQUEST_CODE_EXAMPLE:
-                // -1 is Activity.RESULT_OK. The details screen sends it only after an edit has
-                // been saved and reloaded.
-                if(resultCode==-1){
+                // The details screen sends RESULT_OK only after an edit has been saved and
+                // reloaded.
+                if(resultCode==RESULT_OK){
                     onCallAPI();
                 }
                 break;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -145,7 +146,7 @@ public class ShareActivity extends BaseFacebookActivity {
             facebookFriendActivity.putExtra("INTENT_DATA_KEY_FACEBOOK_FRIEND_IDS",
                     selectedFriends);
         }
-        startActivityForResult(facebookFriendActivity, 10010);
+        startActivityForResult(facebookFriendActivity, ActivityConstant.REQUEST_CODE_SELECT_FACEBOOK_FRIEND);
     }
 
     public void saveButtonClick(View view) {
@@ -392,7 +393,7 @@ public class ShareActivity extends BaseFacebookActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10010) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_SELECT_FACEBOOK_FRIEND) {
             if (resultCode == Activity.RESULT_OK) {
                 // get selected friend
                 String selectedFriends = data.getStringExtra(
