@@ -58,10 +58,8 @@ public class CustomActionBar extends RelativeLayout {
 		mTitle.setTypeface(regular);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.Header);
-		a.getResourceId(0, 0);
-		// The title comes from index 2 of R.styleable.Header. That index follows the styleable's
-		// attribute set, so editing the attributes can shift it.
-		mTitle.setText(a.getString(2));
+		a.getResourceId(R.styleable.Header_headerIcon, 0);
+		mTitle.setText(a.getString(R.styleable.Header_headerTitle));
 		a.recycle();
 	}
 

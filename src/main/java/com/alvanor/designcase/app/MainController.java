@@ -28,30 +28,30 @@ public class MainController implements NavigationDrawerFragment.NavigationDrawer
         // Positions 0 to 7 are handled; any other value does nothing, so the drawer entries must
         // stay in this order.
         switch (position) {
-            case 0:
+            case SildeMenuAdapter.INFOMATION:
                 onGetIntroduce();
                 break;
-            case 1:
+            case SildeMenuAdapter.HOTLINE_PHONE:
                 onGetPhone();
                 break;
-            case 2:
+            case SildeMenuAdapter.BANKNAME:
                 onGetAccount();
                 break;
-            case 3:
+            case SildeMenuAdapter.ASSESSMENT:
 
                 onGetRate();
                 break;
-            case 4:
+            case SildeMenuAdapter.CHATTING_FANPAGE:
                 onGetFanPage();
                 break;
-            case 5:
+            case SildeMenuAdapter.EMAIL:
 
                 onGetEmail();
                 break;
-            case 6:
+            case SildeMenuAdapter.MANUAL:
                 onGetGuide();
                 break;
-            case 7:
+            case SildeMenuAdapter.LOGOUT:
                 Logout();
                 break;
 

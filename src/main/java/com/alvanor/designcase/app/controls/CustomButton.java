@@ -111,9 +111,8 @@ public class CustomButton extends Button {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomButton, defStyle, 0);
 
-        // Index 0 of the styleable is the font's asset path. It is null when the attribute is
-        // absent.
-        String font = a.getString(0);
+        // customFont is the font's asset path. It is null when the attribute is absent.
+        String font = a.getString(R.styleable.CustomButton_customFont);
         if (font != null) {
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), font);
             setTypeface(tf);

@@ -32,8 +32,8 @@ public class CustomEditText extends EditText {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText, defStyle, 0);
 
-        // Index 0 holds the font asset path. When it is absent, the typeface is left unchanged.
-        String font = a.getString(0);
+        // customFont holds the font asset path. When it is absent, the typeface is left unchanged.
+        String font = a.getString(R.styleable.CustomEditText_customFont);
         if (font != null) {
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), font);
             setTypeface(tf);

@@ -132,9 +132,8 @@ public class MessageDialog extends Dialog
                 cancelButtonTouch();
             }
         });
-        // 0 is visible
         if (isDisplayButton){
-            buttonLlout.setVisibility(0);
+            buttonLlout.setVisibility(View.VISIBLE);
         }else {
             buttonLlout.setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.orderhistory;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.requestv2.PostRequestV2;
 import com.google.gson.Gson;
@@ -30,7 +31,7 @@ public class OrderHistoryRequest extends PostRequestV2 {
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 
     @Override

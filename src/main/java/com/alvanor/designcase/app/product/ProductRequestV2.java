@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.product;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.requestv2.GetRequestV2;
 import com.google.gson.Gson;
@@ -33,6 +34,6 @@ public class ProductRequestV2 extends GetRequestV2 {
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 }
