@@ -215,7 +215,7 @@ public class BaseActivity extends FragmentActivity implements BaseRequest.Reques
 	 */
 	protected ViewGroup getRootViewGroup() {
 		if (viewGroup == null) {
-			viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content));
+			viewGroup = (ViewGroup) findViewById(android.R.id.content);
 		}
 		return viewGroup;
 	}
@@ -226,7 +226,6 @@ public class BaseActivity extends FragmentActivity implements BaseRequest.Reques
 	 * @return DesignCaseApplication
 	 */
 	protected DesignCaseApplication getDesignCaseApplication() {
-		DesignCaseApplication designCaseApplication = (DesignCaseApplication) getApplication();
-		return designCaseApplication;
+		return (DesignCaseApplication) getApplication();
 	}
 }

@@ -17,13 +17,13 @@ public class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Before onCreate, mTag is empty and getNameTag falls back to the class name, so both give
 		// the same text.
-		mTag = getClass().getName().toString();
+		mTag = getClass().getName();
 		Log.d("tag", getNameTag());
 	}
 
 	public String getNameTag() {
 		if (Utils.isEmptyString(mTag)) {
-			return getClass().getName().toString();
+			return getClass().getName();
 		}
 		return mTag;
 	}

@@ -29,7 +29,6 @@ import com.alvanor.designcase.app.corerequest.Response;
 import com.alvanor.designcase.app.dialog.MessageDialog;
 import com.alvanor.designcase.app.dialog.OrderSuccessDialog;
 import com.alvanor.designcase.app.model.BankAccountModel;
-import com.alvanor.designcase.app.model.OrderDetailModel;
 import com.alvanor.designcase.app.model.OrderModel;
 import com.alvanor.designcase.app.orderhistory.OrderHistoryActivity;
 import com.alvanor.designcase.app.orderhistory.OrderHistoryRequest;
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity {
                 // Status 19 saves the order id of the first order detail and shows a toast instead
                 // of a dialog. This needs order_details to be non-empty.
                 if (order.getStatus() == 19) {
-                    SharedPrefHelper.setOrderID(this, String.valueOf(((OrderDetailModel) order.getOrder_details().get(0)).getOrder_id()));
+                    SharedPrefHelper.setOrderID(this, String.valueOf(order.getOrder_details().get(0).getOrder_id()));
                     Toast.makeText(this, "Đơn đặt hàng thành công.", Toast.LENGTH_LONG)
                             .show();
                 }else {

@@ -48,7 +48,7 @@ public class FriendAdapter extends BaseAdapter {
         if (view == null) {
         	
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = (View) inflater.inflate(R.layout.row_facebook_friend, parent, false);
+            view = inflater.inflate(R.layout.row_facebook_friend, parent, false);
             
             holder = new ViewHolder();
             holder.row_facebook_friend_image_avatar = (ImageView) view.findViewById(R.id.row_facebook_friend_image_avatar);

@@ -144,8 +144,7 @@ public class FeedActivity extends BaseActivity {
 
         // The feed is requested once per activity creation. Rows appear only after
         // onRequestSuccess fills the adapter.
-        BaseRequest request = buildCustomerFeedRequest();
-        request(request);
+        request(buildCustomerFeedRequest());
     }
 
     /**
@@ -163,8 +162,7 @@ public class FeedActivity extends BaseActivity {
     }
     private BaseRequest buildCustomerFeedRequest() {
         RequestParams params = new RequestParams();
-        FeedRequest request = new FeedRequest(this, params);
-        return request;
+        return new FeedRequest(this, params);
     }
 
 

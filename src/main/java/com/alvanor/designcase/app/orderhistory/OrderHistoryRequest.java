@@ -25,8 +25,7 @@ public class OrderHistoryRequest extends PostRequestV2 {
         // The raw data must be a JSON array; any other type fails this cast.
         JSONArray json = (JSONArray) o;
         Type collectionType = new TypeToken<Collection<OrderHistoryResponse>>() {}.getType();
-        Collection<OrderHistoryResponse> mData = new Gson().fromJson(json.toString(), collectionType);
-        return mData ;
+        return new Gson().fromJson(json.toString(), collectionType);
     }
 
     @Override

@@ -291,8 +291,7 @@ public class OrderConfirmActivity extends BaseActivity {
         if (payment_name.length() > 0) params.put("payment_name", payment_name);
         if (bank_name.length() > 0) params.put("bank_name", bank_name);
         queryParams.put("order_id", "" + orderId);
-        PaymentConfirmRequest confirmRequest = new PaymentConfirmRequest(this, params, queryParams);
-        return confirmRequest;
+        return new PaymentConfirmRequest(this, params, queryParams);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class SharedPrefHelper {
     public static ProductDataObject getProductData1(Activity activity) {
         // An unset slot reads as an empty string, and that empty string is what gets parsed.
         String jsonproduct1 = getPrefs(activity).getString(KEY_PRODUCT_OBJECT1, "");
-        ProductDataObject productData = (ProductDataObject) Utils.JsonToObject(jsonproduct1, ProductDataObject.class);
-        return productData;
+        return (ProductDataObject) Utils.JsonToObject(jsonproduct1, ProductDataObject.class);
     }
 
     public static void setProductData2(Activity activity, ProductDataObject productData) {
@@ -85,8 +84,7 @@ public class SharedPrefHelper {
 
     public static ProductDataObject getProductData2(Activity activity) {
         String jsonproduct2 = getPrefs(activity).getString(KEY_PRODUCT_OBJECT2, "");
-        ProductDataObject productData = (ProductDataObject) Utils.JsonToObject(jsonproduct2, ProductDataObject.class);
-        return productData;
+        return (ProductDataObject) Utils.JsonToObject(jsonproduct2, ProductDataObject.class);
     }
 
     public static void setProductData3(Activity activity, ProductDataObject productData) {
@@ -97,8 +95,7 @@ public class SharedPrefHelper {
 
     public static ProductDataObject getProductData3(Activity activity) {
         String jsonproduct3 = getPrefs(activity).getString(KEY_PRODUCT_OBJECT3, "");
-        ProductDataObject productData = (ProductDataObject) Utils.JsonToObject(jsonproduct3, ProductDataObject.class);
-        return productData;
+        return (ProductDataObject) Utils.JsonToObject(jsonproduct3, ProductDataObject.class);
     }
 
     /**

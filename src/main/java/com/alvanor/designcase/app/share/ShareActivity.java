@@ -189,8 +189,7 @@ public class ShareActivity extends BaseFacebookActivity {
         params.put("photo_id", photoId + "");
         params.put("user_id", getDesignCaseApplication().getUserID());
         params.put("image_type", "save_collection");
-        BaseRequest request = new SaveImageRequest(this, params, getDesignCaseApplication().getToken());
-        return request;
+        return new SaveImageRequest(this, params, getDesignCaseApplication().getToken());
     }
 
     private BaseRequest buildShareImageRequest() {
@@ -208,8 +207,7 @@ public class ShareActivity extends BaseFacebookActivity {
             params.put("product_id", productId + "");
         }
 
-        BaseRequest request = new ShareImageRequest(this, params);
-        return request;
+        return new ShareImageRequest(this, params);
     }
 
     @Override
@@ -346,9 +344,8 @@ public class ShareActivity extends BaseFacebookActivity {
         int[] locationXY = new int[2];
         share_edittext_message.getLocationOnScreen(locationXY);
 
-        int statusBarHeight = LayoutHelper.getStatusBarHeight((this));
-        int fViewHeight = locationXY[1] - statusBarHeight;
-        return fViewHeight;
+        int statusBarHeight = LayoutHelper.getStatusBarHeight(this);
+        return locationXY[1] - statusBarHeight;
     }
 
     private void showFriendView(boolean isShow) {
