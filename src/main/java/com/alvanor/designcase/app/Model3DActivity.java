@@ -295,10 +295,10 @@ public class Model3DActivity extends RendererActivity {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseRequest request, Response importantMessage) {
+                public void onRequestSuccess(BaseRequest request, Response response) {
                     dismissProgressDialog();
                     // The response data is a list of photos, and only the first is used.
-                    List<PhotoModel> modelList = (List<PhotoModel>) importantMessage.getData();
+                    List<PhotoModel> modelList = (List<PhotoModel>) response.getData();
                     PhotoModel photo = modelList.get(0);
                     System.out.println("raw url "+photo.getUrl_raw());
                     photoId = photo.getId();
@@ -322,7 +322,7 @@ public class Model3DActivity extends RendererActivity {
                 }
 
                 @Override
-                public void onRequestStringSuccess(BaseRequest request, String jsonObject) {
+                public void onRequestStringSuccess(BaseRequest request, String response) {
 
                 }
             });

@@ -40,9 +40,9 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View view) {
                 //Start Google Play with app
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("market://details?id=" + getDesignCaseApplication().getPlaystoreRate()));
-                    startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://details?id=" + getDesignCaseApplication().getPlaystoreRate()));
+                    startActivity(intent);
                 }catch (ActivityNotFoundException e){
                     showToast("Hiện tại không thể đánh giá app. Vui lòng thử lại sau");
                 }

@@ -103,13 +103,13 @@ public class ProductDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.transparent)));
 		
 		GridView gridView = (GridView)findViewById(R.id.popup_product_gridview);
-		CustomButton iconImageView = (CustomButton)findViewById(R.id.popup_product_image_header);
+		CustomButton headerButton = (CustomButton)findViewById(R.id.popup_product_image_header);
 		
 		// Any type other than BUY, including unknown values, gets the view3d header.
 		if (this.getPopupType() == PRODUCT_POPUP_TYPE_BUY){
-			iconImageView.setText(this.getContext().getResources().getString(R.string.dialog_header_order));
+			headerButton.setText(this.getContext().getResources().getString(R.string.dialog_header_order));
 		}else {
-			iconImageView.setText(this.getContext().getResources().getString(R.string.dialog_header_view3d));
+			headerButton.setText(this.getContext().getResources().getString(R.string.dialog_header_view3d));
 		}
 		
 		gridView.setAdapter(new BaseAdapter() {

@@ -60,8 +60,8 @@ public class FacebookEditText extends EditText {
 		this.init();
 	}
 	
-	public FacebookEditText(Context context, AttributeSet attrs, int p1) {
-		super(context, attrs, p1);
+	public FacebookEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		this.init();
 	}
@@ -142,9 +142,8 @@ public class FacebookEditText extends EditText {
 				System.out.println("length " + editable.length() + " " + "word "
 						+ wordIndex);
 				System.out.println("char at 1");
-				Character startWork1 = editable.charAt(wordIndex);
-				boolean whiteSpaceAddOn = Character.isWhitespace(Character
-						.valueOf(startWork1));
+				Character wordStartChar = editable.charAt(wordIndex);
+				boolean whiteSpaceAddOn = Character.isWhitespace(wordStartChar);
 				// A space was just typed, so the current word is finished and suggestions close.
 				if (whiteSpaceAddOn) {
 					listener.showListView(false);

@@ -40,7 +40,7 @@ public class OrderHistoryActivity extends BaseActivity {
     OrderHistoryAdapter adapter;
     ListView listView;
     DicimoService apiInterface;
-    private static final int REQUEST_CODE_EXAMPLE = 37701;
+    private static final int REQUEST_CODE_ORDER_DETAILS = 37701;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class OrderHistoryActivity extends BaseActivity {
                 // The details screen reads this same key back with Gson. The position indexes this
                 // list directly because the adapter holds the same list object.
                 intent.putExtra("ORDER_DETAILS_JSON", new Gson().toJson(mOrderHistoryList.get(position)));
-                startActivityForResult(intent, REQUEST_CODE_EXAMPLE);
+                startActivityForResult(intent, REQUEST_CODE_ORDER_DETAILS);
 
             }
         });
@@ -133,7 +133,7 @@ public class OrderHistoryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case REQUEST_CODE_EXAMPLE:
+            case REQUEST_CODE_ORDER_DETAILS:
                 // The details screen sends RESULT_OK only after an edit has been saved and
                 // reloaded.
                 if(resultCode==RESULT_OK){

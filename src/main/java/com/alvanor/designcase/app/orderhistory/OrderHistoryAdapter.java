@@ -20,26 +20,26 @@ import java.util.List;
  * thumbnail.
  */
 public class OrderHistoryAdapter extends BaseAdapter {
-    private List<OrderHistoryResponse> productList = new ArrayList<>();
+    private List<OrderHistoryResponse> orderList = new ArrayList<>();
     private Context context;
 
-    public OrderHistoryAdapter(Context context,List<OrderHistoryResponse> productList) {
+    public OrderHistoryAdapter(Context context,List<OrderHistoryResponse> orderList) {
         super();
         this.context = context;
         // The caller's list is used as is, not copied, so later changes to it reach this adapter.
-        this.productList.clear();
-        this.productList = productList;
+        this.orderList.clear();
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return productList.size();
+        return orderList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return productList.get(position);
+        return orderList.get(position);
     }
 
     @Override
@@ -65,18 +65,18 @@ public class OrderHistoryAdapter extends BaseAdapter {
         TextView mQuantity=(TextView)convertView.findViewById(R.id.text_quantity);
         TextView mDate=(TextView)convertView.findViewById(R.id.text_date);
 
-        OrderHistoryResponse product = productList.get(position);
-        mTitle.setText(Utils.returnStatusText(product.getStatus()));
-        mCode.setText(product.getCode());
+        OrderHistoryResponse order = orderList.get(position);
+        mTitle.setText(Utils.returnStatusText(order.getStatus()));
+        mCode.setText(order.getCode());
 
 
-        mDate.setText("Ngày: "+product.getCreated_at());
-        mQuantity.setText("Tổng số: "+Utils.formatQuanlity(product.getTotal_quantity())+" ốp");
+        mDate.setText("Ngày: "+order.getCreated_at());
+        mQuantity.setText("Tổng số: "+Utils.formatQuanlity(order.getTotal_quantity())+" ốp");
         // Each order needs at least one detail with a photo, because the first detail always
         // supplies the thumbnail. Nothing is loaded for an empty URL.
-        if(!Utils.isEmptyString(product.getOrder_details().get(0).getPhoto().getUrl_thumb())){
+        if(!Utils.isEmptyString(order.getOrder_details().get(0).getPhoto().getUrl_thumb())){
             Picasso.get()
-                    .load(product.getOrder_details().get(0).getPhoto().getUrl_thumb())
+                    .load(order.getOrder_details().get(0).getPhoto().getUrl_thumb())
                     .into(mCoverImage);
         }
 

@@ -21,9 +21,9 @@ public class OrderHistoryRequest extends PostRequestV2 {
     }
 
     @Override
-    protected Object getDataFromRawData(Object o) {
+    protected Object getDataFromRawData(Object rawData) {
         // The raw data must be a JSON array; any other type fails this cast.
-        JSONArray json = (JSONArray) o;
+        JSONArray json = (JSONArray) rawData;
         Type collectionType = new TypeToken<Collection<OrderHistoryResponse>>() {}.getType();
         return new Gson().fromJson(json.toString(), collectionType);
     }

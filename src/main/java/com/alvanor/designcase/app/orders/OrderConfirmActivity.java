@@ -41,7 +41,7 @@ public class OrderConfirmActivity extends BaseActivity {
     private CustomTextView order_confirm_text_acc_name;
     private CustomTextView order_confirm_text_acc_address;
     private CustomTextView order_confirm_text_acc_number;
-    private CustomTextView t1;
+    private CustomTextView thankText;
     private CustomButton order_confirm_button_atm;
     private CustomButton order_confirm_button_atbank;
     private CustomButton order_confirm_button_atm_other;
@@ -66,7 +66,7 @@ public class OrderConfirmActivity extends BaseActivity {
         order_confirm_text_acc_name = (CustomTextView) findViewById(R.id.order_confirm_text_acc_name);
         order_confirm_text_acc_address = (CustomTextView) findViewById(R.id.order_confirm_text_acc_address);
         order_confirm_text_acc_number = (CustomTextView) findViewById(R.id.order_confirm_text_acc_number);
-        t1 = (CustomTextView) findViewById(R.id.t1);
+        thankText = (CustomTextView) findViewById(R.id.t1);
 
         order_confirm_button_atm = (CustomButton) findViewById(R.id.order_confirm_button_atm);
         order_confirm_button_atbank = (CustomButton) findViewById(R.id.order_confirm_button_atbank);
@@ -142,7 +142,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // dayText is used twice: once as the format argument of confirm_thank, and once as the
         // text that GraphicHelper colors. Both uses must stay the same string.
         String dayText = " " + getDesignCaseApplication().getTransferDayNumber() + " ng\u00e0y";
-        GraphicHelper.setColor(t1,
+        GraphicHelper.setColor(thankText,
                 String.format(getResources().getString(R.string.confirm_thank),
                         dayText),
                 dayText,

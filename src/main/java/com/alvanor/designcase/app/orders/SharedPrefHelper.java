@@ -110,9 +110,9 @@ public class SharedPrefHelper {
     /**
      * The value is stored as-is under KEY_ORDER_ID.
      */
-    public static void setOrderID(Activity activity, String token) {
+    public static void setOrderID(Activity activity, String orderId) {
         SharedPreferences.Editor editor = getPrefs(activity).edit();
-        editor.putString(KEY_ORDER_ID, token);
+        editor.putString(KEY_ORDER_ID, orderId);
         editor.commit();
     }
 

@@ -77,9 +77,9 @@ public class TransferAdapter extends BaseAdapter {
         // Get data for the current transfer option and update UI
         TransferModel transfer = dataList.get(position);
         String transfer_order = context.getResources().getString(R.string.order_fast_transfer);
-        float order = transfer.getDelivery_fee();
+        float deliveryFee = transfer.getDelivery_fee();
 
-        String transferDescription = formatter.format(order);
+        String transferDescription = formatter.format(deliveryFee);
         // The label and the formatted fee are joined with no separator, so any spacing must come
         // from the string resource.
         viewHolder.row_order_transfer_text_delivery.setText(transfer_order + transferDescription);
