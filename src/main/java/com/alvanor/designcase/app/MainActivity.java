@@ -29,7 +29,6 @@ import com.alvanor.designcase.app.corerequest.Response;
 import com.alvanor.designcase.app.dialog.MessageDialog;
 import com.alvanor.designcase.app.dialog.OrderSuccessDialog;
 import com.alvanor.designcase.app.model.BankAccountModel;
-import com.alvanor.designcase.app.model.OrderDetailModel;
 import com.alvanor.designcase.app.model.OrderModel;
 import com.alvanor.designcase.app.orderhistory.OrderHistoryActivity;
 import com.alvanor.designcase.app.orderhistory.OrderHistoryRequest;
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity {
                 // Status 19 saves the order id of the first order detail and shows a toast instead
                 // of a dialog. This needs order_details to be non-empty.
                 if (order.getStatus() == 19) {
-                    SharedPrefHelper.setOrderID(this, String.valueOf(((OrderDetailModel) order.getOrder_details().get(0)).getOrder_id()));
+                    SharedPrefHelper.setOrderID(this, String.valueOf(order.getOrder_details().get(0).getOrder_id()));
                     Toast.makeText(this, "Đơn đặt hàng thành công.", Toast.LENGTH_LONG)
                             .show();
                 }else {
@@ -159,9 +158,9 @@ public class MainActivity extends BaseActivity {
                                 Intent i = new Intent(MainActivity.this,OrderConfirmActivity.class);
                                 i.putExtra("INTENT_DATA_KEY_ORDER_ID",order.getId());
                                 i.putExtra("INTENT_DATA_KEY_BANK_ID",bank.getId());
-                                // onActivityResult matches 10011 to thank the user when
+                                // onActivityResult matches this code to thank the user when
                                 // confirmation returns RESULT_OK.
-                                startActivityForResult(i,10011);
+                                startActivityForResult(i,ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT);
                             }
                         });
                         bankDialog.show();
@@ -468,7 +467,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10011 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_SELECT_CONFIRM_PAYMENT && resultCode == RESULT_OK) {
             new MessageDialog(this, "Cảm ơn bạn đã đặt hàng!")
                     .show();
         }

@@ -1,5 +1,6 @@
 package com.alvanor.designcase.app.orderhistory;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.requestv2.PostRequestV2;
 import com.google.gson.Gson;
@@ -20,17 +21,16 @@ public class OrderHistoryRequest extends PostRequestV2 {
     }
 
     @Override
-    protected Object getDataFromRawData(Object o) {
+    protected Object getDataFromRawData(Object rawData) {
         // The raw data must be a JSON array; any other type fails this cast.
-        JSONArray json = (JSONArray) o;
+        JSONArray json = (JSONArray) rawData;
         Type collectionType = new TypeToken<Collection<OrderHistoryResponse>>() {}.getType();
-        Collection<OrderHistoryResponse> mData = new Gson().fromJson(json.toString(), collectionType);
-        return mData ;
+        return new Gson().fromJson(json.toString(), collectionType);
     }
 
     @Override
     public int getLoadingType() {
-        return 1;
+        return ActivityConstant.LOADING_TYPE_NONE;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -145,7 +146,7 @@ public class ShareActivity extends BaseFacebookActivity {
             facebookFriendActivity.putExtra("INTENT_DATA_KEY_FACEBOOK_FRIEND_IDS",
                     selectedFriends);
         }
-        startActivityForResult(facebookFriendActivity, 10010);
+        startActivityForResult(facebookFriendActivity, ActivityConstant.REQUEST_CODE_SELECT_FACEBOOK_FRIEND);
     }
 
     public void saveButtonClick(View view) {
@@ -188,8 +189,7 @@ public class ShareActivity extends BaseFacebookActivity {
         params.put("photo_id", photoId + "");
         params.put("user_id", getDesignCaseApplication().getUserID());
         params.put("image_type", "save_collection");
-        BaseRequest request = new SaveImageRequest(this, params, getDesignCaseApplication().getToken());
-        return request;
+        return new SaveImageRequest(this, params, getDesignCaseApplication().getToken());
     }
 
     private BaseRequest buildShareImageRequest() {
@@ -207,8 +207,7 @@ public class ShareActivity extends BaseFacebookActivity {
             params.put("product_id", productId + "");
         }
 
-        BaseRequest request = new ShareImageRequest(this, params);
-        return request;
+        return new ShareImageRequest(this, params);
     }
 
     @Override
@@ -345,9 +344,8 @@ public class ShareActivity extends BaseFacebookActivity {
         int[] locationXY = new int[2];
         share_edittext_message.getLocationOnScreen(locationXY);
 
-        int statusBarHeight = LayoutHelper.getStatusBarHeight((this));
-        int fViewHeight = locationXY[1] - statusBarHeight;
-        return fViewHeight;
+        int statusBarHeight = LayoutHelper.getStatusBarHeight(this);
+        return locationXY[1] - statusBarHeight;
     }
 
     private void showFriendView(boolean isShow) {
@@ -392,7 +390,7 @@ public class ShareActivity extends BaseFacebookActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10010) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_SELECT_FACEBOOK_FRIEND) {
             if (resultCode == Activity.RESULT_OK) {
                 // get selected friend
                 String selectedFriends = data.getStringExtra(
