@@ -54,8 +54,8 @@ import org.json.JSONObject;
  */
 public class OrderActivity extends BaseActivity {
     /**
-     * Last raw district/ward reply, written by getv2 on its worker thread. The district and ward
-     * lists read it when the user opens them.
+     * Last raw district/ward reply, written by DistrictWardRequest on its worker thread. The district
+     * and ward lists read it when the user opens them.
      */
     public static String JsonMain;
     private static final DecimalFormat formatter = new DecimalFormat("#,###,###");

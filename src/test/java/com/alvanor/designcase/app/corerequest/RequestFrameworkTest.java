@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alvanor.designcase.app.AppTestBase;
 import com.alvanor.designcase.app.corerequest.DesignCaseRequest.DistrictRequest;
 import com.alvanor.designcase.app.design.BASV2;
-import com.alvanor.designcase.app.design.getv2;
+import com.alvanor.designcase.app.design.DistrictWardRequest;
 import com.alvanor.designcase.app.orders.OrderActivity;
 import com.alvanor.designcase.app.requestv2.GetRequestV2;
 
@@ -89,7 +89,7 @@ public class RequestFrameworkTest extends AppTestBase {
     public void aDistrictFailureReachesTheListenerAndIsNotStored() throws Exception {
         Answers answers = new Answers();
         OrderActivity.JsonMain = null;
-        new getv2(answers, null) {
+        new DistrictWardRequest(answers, null) {
             @Override
             protected String requestPath() {
                 return "media/none.png";

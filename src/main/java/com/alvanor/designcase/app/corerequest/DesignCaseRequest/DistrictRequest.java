@@ -1,7 +1,7 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
 import com.alvanor.designcase.app.corerequest.BaseRequest;
-import com.alvanor.designcase.app.design.getv2;
+import com.alvanor.designcase.app.design.DistrictWardRequest;
 import com.alvanor.designcase.app.model.DistrictListModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,10 +13,10 @@ import java.util.Collection;
 import org.json.JSONArray;
 
 /**
- * The district id is passed as a String to getv2, and this class reads it back as id_district to
- * build the path.
+ * The district id is passed as a String to DistrictWardRequest, and this class reads it back as
+ * id_district to build the path.
  */
-public class DistrictRequest extends getv2 {
+public class DistrictRequest extends DistrictWardRequest {
 
     public DistrictRequest(BaseRequest.RequestListener listener, RequestParams params, String id_district) {
         super(listener, params, id_district);

@@ -1,7 +1,7 @@
 package com.alvanor.designcase.app.corerequest.DesignCaseRequest;
 
 import com.alvanor.designcase.app.corerequest.BaseRequest;
-import com.alvanor.designcase.app.design.getv2;
+import com.alvanor.designcase.app.design.DistrictWardRequest;
 import com.alvanor.designcase.app.model.WardListModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -12,7 +12,7 @@ import java.util.Collection;
 
 import org.json.JSONArray;
 
-public class WardRequest extends getv2 {
+public class WardRequest extends DistrictWardRequest {
     public WardRequest(BaseRequest.RequestListener listener, RequestParams params, String id_district) {
         super(listener, params, id_district);
 

@@ -25,21 +25,21 @@ import org.json.JSONObject;
  * Fetches requestPath() with OkHttp and stores the raw response body in OrderActivity.JsonMain. A
  * failure goes to the listener's onRequestFailure on the main thread, with statusCode and message.
  */
-public class getv2 extends BaseRequest {
+public class DistrictWardRequest extends BaseRequest {
 	
-	public getv2(RequestListener requestListener,
+	public DistrictWardRequest(RequestListener requestListener,
             RequestParams params) {
 		super(requestListener,params);
 		
 	}
 
-	public getv2(RequestListener requestListener,
+	public DistrictWardRequest(RequestListener requestListener,
             RequestParams params, Hashtable linkParams) {
 		super(requestListener,params);
 		this.linkParams = linkParams;
 	}
 	
-	public getv2(RequestListener requestListener,
+	public DistrictWardRequest(RequestListener requestListener,
             RequestParams params, String  id_district) {
 		super(requestListener,params);
 		this.id_district = id_district;
@@ -95,7 +95,7 @@ public class getv2 extends BaseRequest {
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (getRequestListener() != null) {
-				getRequestListener().onRequestFailure(getv2.this, error);
+				getRequestListener().onRequestFailure(DistrictWardRequest.this, error);
 			}
 		});
 	}
