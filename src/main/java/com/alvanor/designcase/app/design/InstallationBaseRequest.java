@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Base for requests. Subclasses supply requestPath, getDataFromRawData and shouldAuthenticate.
  * isFetching blocks a second start until a response clears it.
  */
-public class BASV2 {
+public class InstallationBaseRequest {
 
     protected RequestParams params;
     protected boolean isJsonRequest = true;
@@ -29,7 +29,7 @@ public class BASV2 {
     private int loadingType;
     private BaseRequest.RequestListener requestListener;
 
-    public BASV2(BaseRequest.RequestListener listener, RequestParams params) {
+    public InstallationBaseRequest(BaseRequest.RequestListener listener, RequestParams params) {
         this.requestListener = listener;
         // A null params is replaced, so later put calls always have a target.
         if (params == null) {
