@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orders.SharedPrefHelper;
@@ -74,9 +75,9 @@ public class BrowseFacebookActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10002 is the request code used when opening the photo grid. On success the grid's result
+        // The request code is the one used when opening the photo grid. On success the grid's result
         // is forwarded unchanged and this screen closes.
-        if (resultCode == RESULT_OK && requestCode == 10002) {
+        if (resultCode == RESULT_OK && requestCode == ActivityConstant.BROWSE_FACEBOOK_PHOTO_CODE) {
             setResult(RESULT_OK, data);
             finish();
         } else if (resultCode == RESULT_CANCELED) {
@@ -163,14 +164,14 @@ public class BrowseFacebookActivity extends BaseActivity implements
 
             // The same code is sent as an extra and used as the request code, matching the check
             // in onActivityResult.
-            intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", 10002);
+            intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", ActivityConstant.BROWSE_FACEBOOK_PHOTO_CODE);
             // The grid reads the photos from shared preferences, as the other starters store them.
             SharedPrefHelper.setimagedesign(BrowseFacebookActivity.this, new Gson().toJson(dataList));
             intent.putParcelableArrayListExtra(
                     "BROWSE_PHOTO_DATA", dataList);
             startActivityForResult(
                     intent,
-                    10002);
+                    ActivityConstant.BROWSE_FACEBOOK_PHOTO_CODE);
 
         }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orders.SharedPrefHelper;
@@ -61,11 +62,11 @@ public class BrowseLocalPictureActivity extends BaseActivity {
                             PhotoGridViewActivity.class);
                 // the selected album's photos are handed over as JSON in shared preferences
                 SharedPrefHelper.setimagedesign(BrowseLocalPictureActivity.this , json) ;
-                // 10001 matches the check in onActivityResult.
-                intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", 10001);
+                // The code matches the check in onActivityResult.
+                intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", ActivityConstant.BROWSE_LOCAL_PHOTO_CODE);
                 startActivityForResult(
                         intent,
-                        10001);
+                        ActivityConstant.BROWSE_LOCAL_PHOTO_CODE);
             }
 
         });
@@ -92,7 +93,7 @@ public class BrowseLocalPictureActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001
+        if (requestCode == ActivityConstant.BROWSE_LOCAL_PHOTO_CODE
                 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -96,7 +97,7 @@ public class BrowseServerPictureActivity extends BaseActivity {
 
 
         if(this.albumType.equalsIgnoreCase("frame")){
-            // In frame mode, a list already passed in reopens the grid at once with code 10004, so
+            // In frame mode, a list already passed in reopens the grid at once with the frame code, so
             // a tap returns the chosen frame; the grid reads the list from shared preferences. The
             // album request below still runs.
             ArrayList<PhotoGridModel> gridModelList = this.getIntent().getExtras().getParcelableArrayList("BROWSE_PHOTO_DATA");
@@ -108,9 +109,9 @@ public class BrowseServerPictureActivity extends BaseActivity {
                 } else {
                     intent = new Intent(this, PhotoGridViewActivity.class);
                 }
-                intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", 10004);
+                intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", ActivityConstant.BROWSE_FRAME_PHOTO_CODE);
                 intent.putParcelableArrayListExtra("BROWSE_PHOTO_DATA", gridModelList);
-                startActivityForResult(intent, 10004);
+                startActivityForResult(intent, ActivityConstant.BROWSE_FRAME_PHOTO_CODE);
             }
         }
 
@@ -189,10 +190,11 @@ public class BrowseServerPictureActivity extends BaseActivity {
             // The grid reads its list from shared preferences rather than the intent extra, so the
             // list must be stored before the grid starts.
             SharedPrefHelper.setimagedesign(this, imagedesign);
-            // 10000 puts the grid in multi-select mode; 10004 makes a single tap return the frame.
-            int request_code = 10000;
+            // The artwork code puts the grid in multi-select mode; the frame code makes a single tap
+            // return the frame.
+            int request_code = ActivityConstant.BROWSE_SERVER_PHOTO_CODE;
             if(albumType.equalsIgnoreCase("frame")){
-                request_code = 10004;
+                request_code = ActivityConstant.BROWSE_FRAME_PHOTO_CODE;
             }
             intent.putParcelableArrayListExtra("BROWSE_PHOTO_DATA", photoGridModelArrayList);
             intent.putExtra("INTENT_DATA_KEY_REQUEST_CODE", request_code);
@@ -206,7 +208,7 @@ public class BrowseServerPictureActivity extends BaseActivity {
         // Only an OK result for one of the grid's codes closes this screen, forwarding the grid's
         // data unchanged. A cancel keeps the album list open.
         if(
-                ( (requestCode == 10000) || (requestCode == 10004) )
+                ( (requestCode == ActivityConstant.BROWSE_SERVER_PHOTO_CODE) || (requestCode == ActivityConstant.BROWSE_FRAME_PHOTO_CODE) )
                         && (resultCode == Activity.RESULT_OK)){
             setResult(Activity.RESULT_OK, data);
             finish();

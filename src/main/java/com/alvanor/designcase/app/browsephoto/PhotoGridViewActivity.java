@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.orders.SharedPrefHelper;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photo grid with two modes chosen by request code. With 10004 a tap returns the frame at once.
- * Otherwise taps toggle selection and the right button returns the selected photos.
+ * Photo grid with two modes chosen by request code. With the frame code a tap returns the frame at
+ * once. Otherwise taps toggle selection and the right button returns the selected photos.
  */
 public class PhotoGridViewActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     String fontPath;
@@ -81,7 +82,7 @@ public class PhotoGridViewActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        if (this.requestCode == 10004) {
+        if (this.requestCode == ActivityConstant.BROWSE_FRAME_PHOTO_CODE) {
             ArrayList<PhotoGridModel> gridModelList = adapter.getPhotoList();
             Intent data = new Intent();
             // Frame mode returns the whole list plus the tapped index, and the caller picks the
@@ -99,7 +100,7 @@ public class PhotoGridViewActivity extends BaseActivity implements AdapterView.O
 
     public void onRightButtonClick(View view) {
         // In frame mode the button does nothing, since tapping a frame already returns it.
-        if (this.requestCode == 10004) {
+        if (this.requestCode == ActivityConstant.BROWSE_FRAME_PHOTO_CODE) {
 
         } else {
             ArrayList<PhotoGridModel> gridModels = adapter.getSelected();
@@ -119,20 +120,20 @@ public class PhotoGridViewActivity extends BaseActivity implements AdapterView.O
      */
     private void setActivityTitle(int requestCode) {
         switch (requestCode) {
-            case 10000:
+            case ActivityConstant.BROWSE_SERVER_PHOTO_CODE:
                 textviewTitle.setText(this.getResources().getText(R.string.base_header_artwork));
 
                 break;
-            case 10004:
+            case ActivityConstant.BROWSE_FRAME_PHOTO_CODE:
                 textviewTitle.setText(this.getResources().getText(R.string.base_header_frame));
                 break;
-            case 10001:
+            case ActivityConstant.BROWSE_LOCAL_PHOTO_CODE:
                 textviewTitle.setText(this.getResources().getText(R.string.base_header_photo));
                 break;
-            case 10003:
+            case ActivityConstant.BROWSE_INSTAGRAM_PHOTO_CODE:
                 textviewTitle.setText(this.getResources().getText(R.string.base_instargram));
                 break;
-            case 10002:
+            case ActivityConstant.BROWSE_FACEBOOK_PHOTO_CODE:
                 textviewTitle.setText(this.getResources().getText(R.string.base_facebook));
                 break;
             default:
