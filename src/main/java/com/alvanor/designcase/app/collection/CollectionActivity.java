@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.controls.CustomButton;
@@ -82,7 +83,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 				showLog("onDesignButtonClick "+feedModel.getId());
 				Intent intent = new Intent(CollectionActivity.this, CollectionDetailActivity.class);
 				intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(feedModel));
-				startActivityForResult(intent, 10006);
+				startActivityForResult(intent, ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL);
 			}
 
 			@Override
@@ -119,7 +120,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 				selectedFeedIndex = index;
 				Intent intent = new Intent(CollectionActivity.this, ProfileActivity.class);
 				intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(feedModel));
-				startActivityForResult(intent, 10007);
+				startActivityForResult(intent, ActivityConstant.REQUEST_CODE_PROFILE);
 			}
 		});
 		searchTextField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
@@ -287,7 +288,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==10005){
+		if(requestCode==ActivityConstant.REQUEST_CODE_SHARE){
 			if(resultCode==RESULT_OK){
 				// Share result: counts one more share and marks the item shared.
 				FeedModel feed = (FeedModel) adapter.getFeedData().get(selectedFeedIndex);
@@ -295,7 +296,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 				feed.setIs_share(1); // shared
 				adapter.notifyDataSetChanged();
 			}
-		}else if(requestCode==10006){
+		}else if(requestCode==ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL){
 			if(resultCode==RESULT_OK){
 				// Detail result: the returned copy replaces the item at the same position.
 				String data_feed = data.getExtras().getString("INTENT_DATA_KEY_FEED_MODEL");
@@ -304,7 +305,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 				adapter.getFeedData().add(selectedFeedIndex, feed);
 				adapter.notifyDataSetChanged();
 			}
-		}else if (requestCode==10007){
+		}else if (requestCode==ActivityConstant.REQUEST_CODE_PROFILE){
 			if(resultCode==RESULT_OK){
 				List<FeedModel> listData = adapter.getFeedData();
 				String data_feed = null;
@@ -358,7 +359,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 		intent.putExtra("PRODUCT_ID", 1);
 		intent.putExtra("PHOTO_ID", feed.getId());
 		intent.putExtra("PHOTO_THUMB_URL",feed.getUrl_thumb());
-		intent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", 2);
-		startActivityForResult(intent, 10005);
+		intent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", ShareActivity.ShareActivity_TYPE_SHARE_COLLECTION);
+		startActivityForResult(intent, ActivityConstant.REQUEST_CODE_SHARE);
 	}
 }

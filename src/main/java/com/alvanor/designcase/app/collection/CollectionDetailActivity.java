@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.Model3DActivity;
 import com.alvanor.designcase.app.R;
@@ -31,6 +32,7 @@ import com.alvanor.designcase.app.model.ProductModel;
 import com.alvanor.designcase.app.model.UserModel;
 import com.alvanor.designcase.app.orders.OrderActivity;
 import com.alvanor.designcase.app.share.ShareActivity;
+import com.fenvaRix.Utils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
@@ -122,7 +124,7 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 		showLog("rightButtonClick");
 		// The dialog is built once and reused on later clicks.
 		if (productPopup == null) {
-			productPopup = new ProductDialog(this, 2, getDesignCaseApplication().getProductModelList());
+			productPopup = new ProductDialog(this, ProductDialog.PRODUCT_POPUP_TYPE_BUY, getDesignCaseApplication().getProductModelList());
 			productPopup.setListener(new ProductDialog.OnProductPopupItemClick() {
 
 				@Override
@@ -151,7 +153,7 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 	public void view3DClick(View view) {
 		if (product3DPopup == null) {
-			product3DPopup = new ProductDialog(this, 1, getDesignCaseApplication().getProductModelList());
+			product3DPopup = new ProductDialog(this, ProductDialog.PRODUCT_POPUP_TYPE_VIEW3D, getDesignCaseApplication().getProductModelList());
 			product3DPopup.setListener(new ProductDialog.OnProductPopupItemClick() {
 
 				@Override
@@ -340,14 +342,14 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 		shareIntent.putExtra("PRODUCT_ID", 1);
 		shareIntent.putExtra("PHOTO_ID", feedModel.getId());
 		shareIntent.putExtra("PHOTO_THUMB_URL", feedModel.getUrl_thumb());
-		shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", 2);
+		shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", ShareActivity.ShareActivity_TYPE_SHARE_COLLECTION);
 		// The request code must match the check in onActivityResult.
-		startActivityForResult(shareIntent, 10005);
+		startActivityForResult(shareIntent, ActivityConstant.REQUEST_CODE_SHARE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10005) {
+		if (requestCode == ActivityConstant.REQUEST_CODE_SHARE) {
 			if (resultCode == RESULT_OK) {
 				// Every successful share raises the count. The shared state and its styling are
 				// applied only the first time.
@@ -420,7 +422,7 @@ public class CollectionDetailActivity extends BaseFacebookActivity {
 
 			// The scaled design is placed on a fixed 1412×1412 white canvas. For example, a rect
 			// of {100, 50, 800, 1200} fills x 100–900 and y 50–1250, and the rest stays white.
-			Bitmap largeBitmap = Bitmap.createBitmap(1412, 1412, Bitmap.Config.ARGB_8888);
+			Bitmap largeBitmap = Bitmap.createBitmap(Utils.MODEL_PARENT_WIDTH, Utils.MODEL_PARENT_HEIGHT, Bitmap.Config.ARGB_8888);
 
 			Canvas canvas = new Canvas(largeBitmap);
 

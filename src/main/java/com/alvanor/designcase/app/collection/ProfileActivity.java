@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -122,7 +123,7 @@ public class ProfileActivity extends BaseFacebookActivity {
                 selectedFeedIndex = position;
                 Intent intent = new Intent(ProfileActivity.this, CollectionDetailActivity.class);
                 intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(model));
-                startActivityForResult(intent, 10006);
+                startActivityForResult(intent, ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL);
             }
 
             @Override
@@ -218,8 +219,8 @@ public class ProfileActivity extends BaseFacebookActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        // 10005 is the share request started in openShareActivity, and 10006 is the detail screen.
-        if(requestCode == 10005){
+        // The share request is started in openShareActivity, and the detail request by a design tap.
+        if(requestCode == ActivityConstant.REQUEST_CODE_SHARE){
             if(resultCode == RESULT_OK){
                 FeedModel model = (FeedModel)adapter.getFeedData().get(selectedFeedIndex);
                 // Any RESULT_OK from sharing counts as one more share of the remembered row.
@@ -228,7 +229,7 @@ public class ProfileActivity extends BaseFacebookActivity {
                 model.setIs_dirty(1);
                 adapter.notifyDataSetChanged();
             }
-        }else if(requestCode == 10006){
+        }else if(requestCode == ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL){
             if(resultCode == RESULT_OK){
                 Bundle extra = data.getExtras();
                 String feedModelJson = extra.getString("INTENT_DATA_KEY_FEED_MODEL");
@@ -254,8 +255,8 @@ public class ProfileActivity extends BaseFacebookActivity {
         shareIntent.putExtra("PRODUCT_ID", 1);
         shareIntent.putExtra("PHOTO_ID", model.getId());
         shareIntent.putExtra("PHOTO_THUMB_URL", model.getUrl_thumb());
-        shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", 2);
-        startActivityForResult(shareIntent, 10005);
+        shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", ShareActivity.ShareActivity_TYPE_SHARE_COLLECTION);
+        startActivityForResult(shareIntent, ActivityConstant.REQUEST_CODE_SHARE);
     }
 
     @Override
