@@ -619,7 +619,7 @@ public class DesignActivity extends BaseFacebookActivity implements CaseLayout.C
                 startActivity(intent);
             } else if (imageType.equals(ActivityConstant.VALUE_IMAGE_TYPE_SHARE)) {
                 Intent intent = new Intent(this, ShareActivity.class);
-                intent.putExtra(ActivityConstant.INTENT_DATA_KEY_SHARE_TYPE, 1);
+                intent.putExtra(ActivityConstant.INTENT_DATA_KEY_SHARE_TYPE, ShareActivity.ShareActivity_TYPE_SHARE);
                 intent.putExtra(ActivityConstant.PRODUCT_ID, product.getId());
                 intent.putExtra(ActivityConstant.PHOTO_ID, photo.getId());
                 intent.putExtra(ActivityConstant.PHOTO_THUMB_URL, photo.getUrl_thumb());
