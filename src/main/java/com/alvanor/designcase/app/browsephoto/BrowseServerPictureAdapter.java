@@ -47,7 +47,7 @@ public class BrowseServerPictureAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        ArtworkalbumModel model = (ArtworkalbumModel)this.artworkalbumModelList.get(groupPosition).getChildren().get(childPosition);
+        ArtworkalbumModel model = this.artworkalbumModelList.get(groupPosition).getChildren().get(childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context

@@ -62,7 +62,7 @@ public class PhoneCaseAdapter extends BaseAdapter {
         textChoose.setText(product.getDevice_name());
         // Height keeps a 1133:431 ratio to width. For example, width 1080 gives 1080/1133*431 ≈
         // 410.8, which the cast makes 410.
-        float height = (float) ((float) width * 1.0 / 1133 * 431);
+        float height = (float) (width * 1.0 / 1133 * 431);
 
         if(!Utils.isEmptyString(product.getDevice_image())) {
 

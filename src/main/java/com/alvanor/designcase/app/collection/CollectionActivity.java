@@ -78,7 +78,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 
 			@Override
 			public void onDesignButtonClick(View view, int index) {
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				selectedFeedIndex = index;
 				showLog("onDesignButtonClick "+feedModel.getId());
 				Intent intent = new Intent(CollectionActivity.this, CollectionDetailActivity.class);
@@ -90,7 +90,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 			public void onLikeButtonClick(View view, int index) {
 				showLog("onLikeButtonClick "+index);
 				selectedFeedIndex = index;
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				// The like state and count change locally before the request, so the grid updates
 				// without waiting for the server.
 				if(feedModel.getIs_like()==1){
@@ -116,7 +116,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 
 			@Override
 			public void onAvatarButtonClick(View view, int index) {
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				selectedFeedIndex = index;
 				Intent intent = new Intent(CollectionActivity.this, ProfileActivity.class);
 				intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(feedModel));
@@ -291,7 +291,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 		if(requestCode==ActivityConstant.REQUEST_CODE_SHARE){
 			if(resultCode==RESULT_OK){
 				// Share result: counts one more share and marks the item shared.
-				FeedModel feed = (FeedModel) adapter.getFeedData().get(selectedFeedIndex);
+				FeedModel feed = adapter.getFeedData().get(selectedFeedIndex);
 				feed.setTotal_share(feed.getTotal_share()+1);
 				feed.setIs_share(1); // shared
 				adapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 	// --------------- COMMON METHOD ---------------
 	private void openShareActivity(){
 		// Shares the item at selectedFeedIndex, so the index must be set before this is called.
-		FeedModel feed = (FeedModel) adapter.getFeedData().get(selectedFeedIndex);
+		FeedModel feed = adapter.getFeedData().get(selectedFeedIndex);
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("PRODUCT_ID", 1);
 		intent.putExtra("PHOTO_ID", feed.getId());

@@ -192,7 +192,7 @@ public class CollectionAdapter extends BaseAdapter {
 			} else {
 				if(feedModel.getPhoto_share().size() > 0) {
 					mViewHolder.layout_share.setVisibility(View.VISIBLE);
-					SharedPhotoModel shared = (SharedPhotoModel) feedModel.getPhoto_share().get(0);
+					SharedPhotoModel shared = feedModel.getPhoto_share().get(0);
 					// Only a null message hides the text; an empty string is still shown.
 					if(shared.getMessage() == null) {
 						mViewHolder.text_share_status.setVisibility(View.GONE);

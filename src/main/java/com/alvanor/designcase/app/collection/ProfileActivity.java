@@ -117,7 +117,7 @@ public class ProfileActivity extends BaseFacebookActivity {
         adapter.setFeedAdapterListener(new CollectionAdapter.CollectionAdapterListener() {
             @Override
             public void onDesignButtonClick(View anchor, int position) {
-                FeedModel model = (FeedModel)adapter.getFeedData().get(position);
+                FeedModel model = adapter.getFeedData().get(position);
                 // The tapped position is remembered so onActivityResult can write back to the same
                 // row. The list must keep its order while the child activity is open.
                 selectedFeedIndex = position;
@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseFacebookActivity {
             @Override
             public void onLikeButtonClick(View anchor, int position) {
                 selectedFeedIndex = position;
-                FeedModel model = (FeedModel)adapter.getFeedData().get(position);
+                FeedModel model = adapter.getFeedData().get(position);
                 // The like state and count flip before the server answers. For example, 5 likes
                 // becomes 6 at once, and only then is the request sent.
                 model.setIs_dirty(1);
@@ -222,7 +222,7 @@ public class ProfileActivity extends BaseFacebookActivity {
         // The share request is started in openShareActivity, and the detail request by a design tap.
         if(requestCode == ActivityConstant.REQUEST_CODE_SHARE){
             if(resultCode == RESULT_OK){
-                FeedModel model = (FeedModel)adapter.getFeedData().get(selectedFeedIndex);
+                FeedModel model = adapter.getFeedData().get(selectedFeedIndex);
                 // Any RESULT_OK from sharing counts as one more share of the remembered row.
                 model.setTotal_share(model.getTotal_share() + 1);
                 model.setIs_share(1);
@@ -249,7 +249,7 @@ public class ProfileActivity extends BaseFacebookActivity {
     }
 
     private void openShareActivity(){
-        FeedModel model = (FeedModel)adapter.getFeedData().get(selectedFeedIndex);
+        FeedModel model = adapter.getFeedData().get(selectedFeedIndex);
         Intent shareIntent = new Intent(this, ShareActivity.class);
         // The key names and values here are what ShareActivity reads. Keep them in step with it.
         shareIntent.putExtra("PRODUCT_ID", 1);

@@ -28,11 +28,11 @@ public class MyTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Only the press time is stored. The drag starts when the finger lifts, not while it
 			// is held.
-			then = Long.valueOf(System.currentTimeMillis());
+			then = System.currentTimeMillis();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Down at 10000 ms and up at 11500 gives 1500, which starts the drag. Up at 11200
 			// gives exactly 1200, which does not.
-			if ((Long.valueOf(System.currentTimeMillis()) - then) > 1200) {
+			if ((System.currentTimeMillis() - then) > 1200) {
 
 				System.out.println("image path " + imagePath);
 				ClipData data = null;
