@@ -44,8 +44,7 @@ public class BrowseLocalPictureActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                Object obj = parent.getItemAtPosition(position);
-                LocalAlbumModel model = (LocalAlbumModel) obj;
+                LocalAlbumModel model = (LocalAlbumModel) parent.getItemAtPosition(position);
 
                 // Albums are keyed by bucket name. Images with the same bucket name from external
                 // and internal storage therefore share one list.

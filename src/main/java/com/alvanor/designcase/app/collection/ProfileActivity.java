@@ -170,35 +170,30 @@ public class ProfileActivity extends BaseFacebookActivity {
         RequestParams params = new RequestParams();
         // The designer is the user of the feed model passed in, sent as a string id.
         params.put("designer_id", "" + feedModel.getUser().getId());
-        BaseRequest CollectionRequest = new CollectionRequest(this, params);
-        return CollectionRequest;
+        return new CollectionRequest(this, params);
     }
 
     protected BaseRequest buildLikeRequest(int photoId){
         Hashtable additionData = new Hashtable();
         // The photo id goes in the extra data as a string, not in the request params.
         additionData.put("photo_id", "" + photoId);
-        BaseRequest request = new LikeRequest(this, new RequestParams(), additionData);
-        return request;
+        return new LikeRequest(this, new RequestParams(), additionData);
     }
     protected BaseRequest buildUnlikeRequest(int photoId){
         Hashtable additionData = new Hashtable();
         additionData.put("photo_id", "" + photoId);
-        BaseRequest request = new UnlikeRequest(this, new RequestParams(), additionData);
-        return request;
+        return new UnlikeRequest(this, new RequestParams(), additionData);
     }
 
     protected BaseRequest buildFollowRequest(int userId){
         Hashtable additionData = new Hashtable();
         additionData.put("user_id", "" + userId);
-        BaseRequest request = new FollowRequest(this, new RequestParams(), additionData);
-        return request;
+        return new FollowRequest(this, new RequestParams(), additionData);
     }
     protected BaseRequest buildUnfollowRequest(int userId){
         Hashtable additionData = new Hashtable();
         additionData.put("user_id", "" + userId);
-        BaseRequest request = new UnfollowRequest(this, new RequestParams(), additionData);
-        return request;
+        return new UnfollowRequest(this, new RequestParams(), additionData);
     }
 
     @Override

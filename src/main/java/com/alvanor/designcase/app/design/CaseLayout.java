@@ -394,9 +394,7 @@ public class CaseLayout extends RelativeLayout {
         }
 
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String json = gson.toJson(mHashtable);
-
-        return json;
+        return gson.toJson(mHashtable);
     }
 
 
