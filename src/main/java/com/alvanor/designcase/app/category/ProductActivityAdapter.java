@@ -62,10 +62,10 @@ public class ProductActivityAdapter extends BaseAdapter {
             row = convertView;
         }
 
-        ImageView rl_choose_iphone = (ImageView) row.findViewById(R.id.image_background_product);
-        TextView image_choose_device = (TextView) row.findViewById(R.id.text_choose);
+        ImageView image_background_product = (ImageView) row.findViewById(R.id.image_background_product);
+        TextView text_choose = (TextView) row.findViewById(R.id.text_choose);
         ProductResponse.DeviceTypeBean.ResultBean productModel = productList.get(position);
-        image_choose_device.setText(productModel.getProduct_name());
+        text_choose.setText(productModel.getProduct_name());
         double pc = (double) 431 / (double) 1133;
         float totalHeightRl = (float) pc;
         // Entries without an image skip loading, and a recycled row drops the picture it showed
@@ -74,9 +74,9 @@ public class ProductActivityAdapter extends BaseAdapter {
             Picasso.get()
                     .load(productModel.getProduct_image())
                     .resize(width, (int) totalHeightRl)
-                    .into(rl_choose_iphone);
+                    .into(image_background_product);
         } else {
-            Picasso.get().load((String) null).into(rl_choose_iphone);
+            Picasso.get().load((String) null).into(image_background_product);
         }
         return row;
     }

@@ -42,8 +42,8 @@ public class ProductCategory extends BaseActivity {
         String name = DeviceName.getDeviceName();
         Log.d("devicename", name);
         // Falls back to product type 1 when the starting intent carries no type.
-        int productId = getIntent().getIntExtra("INTENT_DATA_KEY_PRODUCT_TYPE", 1);
-        final List<ProductModel> productModelList = getDesignCaseApplication().getProductModelListByType(productId);
+        int productType = getIntent().getIntExtra("INTENT_DATA_KEY_PRODUCT_TYPE", 1);
+        final List<ProductModel> productModelList = getDesignCaseApplication().getProductModelListByType(productType);
         // Reorders productModelList in place before it reaches the adapter, so matching models
         // show at the top.
         onSearchDeviceFirst(productModelList, Utils.onGetDeviceName(name));
