@@ -24,7 +24,7 @@ public class BrowseLocalPictureAdapter extends BaseAdapter {
     private List<LocalAlbumModel> dataList;
     private LayoutInflater inflater;
 
-    private int whiteColor;
+    private int halfBlackColor;
 
     int imageWidth, imageHeight;
 
@@ -46,7 +46,7 @@ public class BrowseLocalPictureAdapter extends BaseAdapter {
         // Starts with an empty list so getCount and getView work before setDataList is called.
         dataList = new ArrayList<LocalAlbumModel>();
 
-        whiteColor = context.getResources().getColor(R.color.BLACK_50);
+        halfBlackColor = context.getResources().getColor(R.color.BLACK_50);
 
         // getDimension returns pixels as a float, which the cast truncates. For example, 120.7
         // becomes 120.

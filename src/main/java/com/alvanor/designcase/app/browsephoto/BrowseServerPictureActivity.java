@@ -138,18 +138,18 @@ public class BrowseServerPictureActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(BaseRequest r, Response s) {
-        super.onRequestSuccess(r, s);
+    public void onRequestSuccess(BaseRequest request, Response response) {
+        super.onRequestSuccess(request, response);
         // A null payload ends here with a toast, whichever request it answers.
-        if(s.getData() == null){
+        if(response.getData() == null){
             showToast(getResources().getString(R.string.browse_photo_artwork_null_message));
             return;
         }
 
         // Requests are told apart by exact class name, so a subclass of either request would match
         // neither branch.
-        if(r.getClass().getName().equalsIgnoreCase(ArtworkalbumRequest.class.getName())){
-            List<ArtworkalbumModel> artworkalbumModelList = (List<ArtworkalbumModel>)s.getData();
+        if(request.getClass().getName().equalsIgnoreCase(ArtworkalbumRequest.class.getName())){
+            List<ArtworkalbumModel> artworkalbumModelList = (List<ArtworkalbumModel>)response.getData();
             adapter.setArtworkalbumModelList(artworkalbumModelList);
 
             // Expands every group so children show without a tap, since group taps are consumed.
@@ -158,9 +158,9 @@ public class BrowseServerPictureActivity extends BaseActivity {
             }
         }
 
-        else if(r.getClass().getName().equalsIgnoreCase(ArtworkPhotoRequest.class.getName())
+        else if(request.getClass().getName().equalsIgnoreCase(ArtworkPhotoRequest.class.getName())
                 ){
-            List<PhotoModel> photoModelList = (List<PhotoModel>)s.getData();
+            List<PhotoModel> photoModelList = (List<PhotoModel>)response.getData();
             ArrayList<PhotoGridModel> photoGridModelArrayList = new ArrayList<>();
 
 

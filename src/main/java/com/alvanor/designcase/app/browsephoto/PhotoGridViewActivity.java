@@ -57,12 +57,12 @@ public class PhotoGridViewActivity extends BaseActivity implements AdapterView.O
         // extra; every starter stores it there first.
         String arr = SharedPrefHelper.getimagedesign(this);
 
-        Gson gson2 = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<PhotoGridModel>>() {
         }.getType();
 
         // With nothing stored this is null, and the adapter then shows an empty grid.
-        ArrayList<PhotoGridModel> gridModelList = gson2.fromJson(arr, type);
+        ArrayList<PhotoGridModel> gridModelList = gson.fromJson(arr, type);
         adapter = new PhotoGridAdapter(this, gridModelList, getLayoutInflater());
         gridView.setAdapter(adapter);
 
