@@ -69,8 +69,8 @@ public class CaseLayout extends RelativeLayout {
         return imageList;
     }
 
-    void setStringImage(String mstring){
-        mFile=mstring;
+    void setStringImage(String path){
+        mFile=path;
     }
 
     private void init() {
@@ -259,17 +259,17 @@ public class CaseLayout extends RelativeLayout {
         }
     }
 
-    //apply filter value to activeview as index
-    public void applyFilter(int index) {
+    //apply filter drawable to activeview by its resource id
+    public void applyFilter(int filterId) {
         if (activeView != null) {
-            activeView.applyFilter(index);
+            activeView.applyFilter(filterId);
         }
     }
 
     //apply brightness to active view
-    public void setBrightness(int index) {
+    public void setBrightness(int brightness) {
         if (activeView != null) {
-            activeView.setBrightness(index);
+            activeView.setBrightness(brightness);
         }
     }
 
