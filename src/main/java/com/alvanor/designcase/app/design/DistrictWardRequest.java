@@ -48,15 +48,15 @@ public class DistrictWardRequest extends BaseRequest {
 	@Override
 	public void startver2() {
 		super.startver2();
-		String encodedParams = DesignCaseHttpClient.getInstance().buildQuery(
+		String url = DesignCaseHttpClient.getInstance().buildQuery(
 	            requestPath());
 		// A new client is built for every call.
 		OkHttpClient client = new OkHttpClient();
 		
-		Log.d("http",encodedParams);
+		Log.d("http",url);
 		
 		Request request = new Request.Builder()
-				.url(encodedParams)
+				.url(url)
 				.build();
 		
 		// Runs asynchronously. JsonMain is written later on an OkHttp worker thread, so it is not
