@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.controls.CustomButton;
@@ -77,19 +78,19 @@ public class CollectionActivity extends BaseFacebookActivity {
 
 			@Override
 			public void onDesignButtonClick(View view, int index) {
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				selectedFeedIndex = index;
 				showLog("onDesignButtonClick "+feedModel.getId());
 				Intent intent = new Intent(CollectionActivity.this, CollectionDetailActivity.class);
 				intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(feedModel));
-				startActivityForResult(intent, 10006);
+				startActivityForResult(intent, ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL);
 			}
 
 			@Override
 			public void onLikeButtonClick(View view, int index) {
 				showLog("onLikeButtonClick "+index);
 				selectedFeedIndex = index;
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				// The like state and count change locally before the request, so the grid updates
 				// without waiting for the server.
 				if(feedModel.getIs_like()==1){
@@ -115,11 +116,11 @@ public class CollectionActivity extends BaseFacebookActivity {
 
 			@Override
 			public void onAvatarButtonClick(View view, int index) {
-				FeedModel feedModel = (FeedModel) adapter.getFeedData().get(index);
+				FeedModel feedModel = adapter.getFeedData().get(index);
 				selectedFeedIndex = index;
 				Intent intent = new Intent(CollectionActivity.this, ProfileActivity.class);
 				intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(feedModel));
-				startActivityForResult(intent, 10007);
+				startActivityForResult(intent, ActivityConstant.REQUEST_CODE_PROFILE);
 			}
 		});
 		searchTextField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
@@ -287,15 +288,15 @@ public class CollectionActivity extends BaseFacebookActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==10005){
+		if(requestCode==ActivityConstant.REQUEST_CODE_SHARE){
 			if(resultCode==RESULT_OK){
 				// Share result: counts one more share and marks the item shared.
-				FeedModel feed = (FeedModel) adapter.getFeedData().get(selectedFeedIndex);
+				FeedModel feed = adapter.getFeedData().get(selectedFeedIndex);
 				feed.setTotal_share(feed.getTotal_share()+1);
 				feed.setIs_share(1); // shared
 				adapter.notifyDataSetChanged();
 			}
-		}else if(requestCode==10006){
+		}else if(requestCode==ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL){
 			if(resultCode==RESULT_OK){
 				// Detail result: the returned copy replaces the item at the same position.
 				String data_feed = data.getExtras().getString("INTENT_DATA_KEY_FEED_MODEL");
@@ -304,7 +305,7 @@ public class CollectionActivity extends BaseFacebookActivity {
 				adapter.getFeedData().add(selectedFeedIndex, feed);
 				adapter.notifyDataSetChanged();
 			}
-		}else if (requestCode==10007){
+		}else if (requestCode==ActivityConstant.REQUEST_CODE_PROFILE){
 			if(resultCode==RESULT_OK){
 				List<FeedModel> listData = adapter.getFeedData();
 				String data_feed = null;
@@ -353,12 +354,12 @@ public class CollectionActivity extends BaseFacebookActivity {
 	// --------------- COMMON METHOD ---------------
 	private void openShareActivity(){
 		// Shares the item at selectedFeedIndex, so the index must be set before this is called.
-		FeedModel feed = (FeedModel) adapter.getFeedData().get(selectedFeedIndex);
+		FeedModel feed = adapter.getFeedData().get(selectedFeedIndex);
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("PRODUCT_ID", 1);
 		intent.putExtra("PHOTO_ID", feed.getId());
 		intent.putExtra("PHOTO_THUMB_URL",feed.getUrl_thumb());
-		intent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", 2);
-		startActivityForResult(intent, 10005);
+		intent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", ShareActivity.ShareActivity_TYPE_SHARE_COLLECTION);
+		startActivityForResult(intent, ActivityConstant.REQUEST_CODE_SHARE);
 	}
 }

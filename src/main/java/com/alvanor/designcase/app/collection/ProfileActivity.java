@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.BaseFacebookActivity;
 import com.alvanor.designcase.app.R;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
@@ -116,19 +117,19 @@ public class ProfileActivity extends BaseFacebookActivity {
         adapter.setFeedAdapterListener(new CollectionAdapter.CollectionAdapterListener() {
             @Override
             public void onDesignButtonClick(View anchor, int position) {
-                FeedModel model = (FeedModel)adapter.getFeedData().get(position);
+                FeedModel model = adapter.getFeedData().get(position);
                 // The tapped position is remembered so onActivityResult can write back to the same
                 // row. The list must keep its order while the child activity is open.
                 selectedFeedIndex = position;
                 Intent intent = new Intent(ProfileActivity.this, CollectionDetailActivity.class);
                 intent.putExtra("INTENT_DATA_KEY_FEED_MODEL", new Gson().toJson(model));
-                startActivityForResult(intent, 10006);
+                startActivityForResult(intent, ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL);
             }
 
             @Override
             public void onLikeButtonClick(View anchor, int position) {
                 selectedFeedIndex = position;
-                FeedModel model = (FeedModel)adapter.getFeedData().get(position);
+                FeedModel model = adapter.getFeedData().get(position);
                 // The like state and count flip before the server answers. For example, 5 likes
                 // becomes 6 at once, and only then is the request sent.
                 model.setIs_dirty(1);
@@ -169,35 +170,30 @@ public class ProfileActivity extends BaseFacebookActivity {
         RequestParams params = new RequestParams();
         // The designer is the user of the feed model passed in, sent as a string id.
         params.put("designer_id", "" + feedModel.getUser().getId());
-        BaseRequest CollectionRequest = new CollectionRequest(this, params);
-        return CollectionRequest;
+        return new CollectionRequest(this, params);
     }
 
     protected BaseRequest buildLikeRequest(int photoId){
         Hashtable additionData = new Hashtable();
         // The photo id goes in the extra data as a string, not in the request params.
         additionData.put("photo_id", "" + photoId);
-        BaseRequest request = new LikeRequest(this, new RequestParams(), additionData);
-        return request;
+        return new LikeRequest(this, new RequestParams(), additionData);
     }
     protected BaseRequest buildUnlikeRequest(int photoId){
         Hashtable additionData = new Hashtable();
         additionData.put("photo_id", "" + photoId);
-        BaseRequest request = new UnlikeRequest(this, new RequestParams(), additionData);
-        return request;
+        return new UnlikeRequest(this, new RequestParams(), additionData);
     }
 
     protected BaseRequest buildFollowRequest(int userId){
         Hashtable additionData = new Hashtable();
         additionData.put("user_id", "" + userId);
-        BaseRequest request = new FollowRequest(this, new RequestParams(), additionData);
-        return request;
+        return new FollowRequest(this, new RequestParams(), additionData);
     }
     protected BaseRequest buildUnfollowRequest(int userId){
         Hashtable additionData = new Hashtable();
         additionData.put("user_id", "" + userId);
-        BaseRequest request = new UnfollowRequest(this, new RequestParams(), additionData);
-        return request;
+        return new UnfollowRequest(this, new RequestParams(), additionData);
     }
 
     @Override
@@ -218,17 +214,17 @@ public class ProfileActivity extends BaseFacebookActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        // 10005 is the share request started in openShareActivity, and 10006 is the detail screen.
-        if(requestCode == 10005){
+        // The share request is started in openShareActivity, and the detail request by a design tap.
+        if(requestCode == ActivityConstant.REQUEST_CODE_SHARE){
             if(resultCode == RESULT_OK){
-                FeedModel model = (FeedModel)adapter.getFeedData().get(selectedFeedIndex);
+                FeedModel model = adapter.getFeedData().get(selectedFeedIndex);
                 // Any RESULT_OK from sharing counts as one more share of the remembered row.
                 model.setTotal_share(model.getTotal_share() + 1);
                 model.setIs_share(1);
                 model.setIs_dirty(1);
                 adapter.notifyDataSetChanged();
             }
-        }else if(requestCode == 10006){
+        }else if(requestCode == ActivityConstant.REQUEST_CODE_COLLECTION_DETAIL){
             if(resultCode == RESULT_OK){
                 Bundle extra = data.getExtras();
                 String feedModelJson = extra.getString("INTENT_DATA_KEY_FEED_MODEL");
@@ -248,14 +244,14 @@ public class ProfileActivity extends BaseFacebookActivity {
     }
 
     private void openShareActivity(){
-        FeedModel model = (FeedModel)adapter.getFeedData().get(selectedFeedIndex);
+        FeedModel model = adapter.getFeedData().get(selectedFeedIndex);
         Intent shareIntent = new Intent(this, ShareActivity.class);
         // The key names and values here are what ShareActivity reads. Keep them in step with it.
         shareIntent.putExtra("PRODUCT_ID", 1);
         shareIntent.putExtra("PHOTO_ID", model.getId());
         shareIntent.putExtra("PHOTO_THUMB_URL", model.getUrl_thumb());
-        shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", 2);
-        startActivityForResult(shareIntent, 10005);
+        shareIntent.putExtra("INTENT_DATA_KEY_SHARE_TYPE", ShareActivity.ShareActivity_TYPE_SHARE_COLLECTION);
+        startActivityForResult(shareIntent, ActivityConstant.REQUEST_CODE_SHARE);
     }
 
     @Override
