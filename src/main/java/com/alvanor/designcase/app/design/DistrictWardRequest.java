@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.DesignCaseHttpClient;
 import com.alvanor.designcase.app.orders.OrderActivity;
@@ -67,7 +68,7 @@ public class DistrictWardRequest extends BaseRequest {
 					public void onFailure(Call call, IOException e) {
 						// JsonMain keeps its previous value.
 						Log.d("haha",e.toString());
-						fail(-29373, e.getMessage());
+						fail(ActivityConstant.REQUEST_UNKNOW_CODE, e.getMessage());
 					}
 
 					@Override

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alvanor.designcase.app.AppTestBase;
 import com.alvanor.designcase.app.corerequest.DesignCaseRequest.DistrictRequest;
 import com.alvanor.designcase.app.design.DistrictWardRequest;
-import com.alvanor.designcase.app.design.InstallationBaseRequest;
+import com.alvanor.designcase.app.design.BaseRequestV2;
 import com.alvanor.designcase.app.orders.OrderActivity;
 import com.alvanor.designcase.app.requestv2.GetRequestV2;
 
@@ -108,7 +108,7 @@ public class RequestFrameworkTest extends AppTestBase {
     @Test
     public void aFailedRequestCanStartAgain() {
         int[] prepared = {0};
-        var request = new InstallationBaseRequest(null, null) {
+        var request = new BaseRequestV2(null, null) {
             @Override
             protected void prepareRequest() {
                 super.prepareRequest();

@@ -2,6 +2,7 @@ package com.alvanor.designcase.app.design;
 
 import android.util.Log;
 
+import com.alvanor.designcase.app.ActivityConstant;
 import com.alvanor.designcase.app.corerequest.BaseRequest;
 import com.alvanor.designcase.app.corerequest.Response;
 import com.loopj.android.http.RequestParams;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Base for requests. Subclasses supply requestPath, getDataFromRawData and shouldAuthenticate.
  * isFetching blocks a second start until a response clears it.
  */
-public class InstallationBaseRequest {
+public class BaseRequestV2 {
 
     protected RequestParams params;
     protected boolean isJsonRequest = true;
@@ -29,7 +30,7 @@ public class InstallationBaseRequest {
     private int loadingType;
     private BaseRequest.RequestListener requestListener;
 
-    public InstallationBaseRequest(BaseRequest.RequestListener listener, RequestParams params) {
+    public BaseRequestV2(BaseRequest.RequestListener listener, RequestParams params) {
         this.requestListener = listener;
         // A null params is replaced, so later put calls always have a target.
         if (params == null) {
@@ -41,9 +42,9 @@ public class InstallationBaseRequest {
 
 
     public int getLoadingType() {
-        // 0 means unset and reads as 2, so setLoadingType(0) also yields 2.
+        // 0 means unset and reads as LOADING_TYPE_LOADING, so setLoadingType(0) also yields it.
         if (this.loadingType == 0) {
-            return 2;
+            return ActivityConstant.LOADING_TYPE_LOADING;
         }
         return this.loadingType;
     }
